@@ -433,6 +433,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		// moved away.
 		held_x = event.getX();
 		held_y = event.getY();
+		x1 = held_x;
+		y1 = held_y;
 		
 		
         finger_down = new Boolean(true);
@@ -1134,6 +1136,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	
 		held_x = event.getX();
 		held_y = event.getY();
+		x1 = held_x;
+		y1 = held_y;
         finger_down = new Boolean(true);
         still_down = new Boolean(false);
         new HorizontalHoldTimer(timer_length,1000, event, volParams, view).start();

@@ -16,7 +16,7 @@ public class KeyActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 	ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.instructions);
+		setContentView(R.layout.key);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		// 0x00000010 is the same bit as FLAG_NOT_TOUCH_MODAL, so touches outside this window reach
 		// the windows behind it.

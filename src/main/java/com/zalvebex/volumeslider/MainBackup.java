@@ -89,7 +89,7 @@ public class MainBackup extends AppCompatActivity {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main);
+		setContentView(R.layout.main_backup);
 
         prefs = getSharedPreferences(
                 "prefs", Context.MODE_PRIVATE);
@@ -756,7 +756,7 @@ public class MainBackup extends AppCompatActivity {
 
 			if (transactionDetails != null && transactionDetails.productId.equals(PRODUCT_ID)) {
 
-				isPremium = true;
+				isPremium = MainActivity.isPremium = true;
 
 				// list2 already holds the two single-edge entries from onCreate, so positions 2
 				// and 3 only exist after billing initializes; NumEdgeItemListener's position 2 and

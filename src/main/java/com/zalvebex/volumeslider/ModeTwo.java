@@ -112,10 +112,8 @@ public class ModeTwo extends AppCompatActivity {
 			catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
-			// The edge position is written under the "mode" key, so picking an edge also changes
-			// the stored mode: edge 2 saves as Off, and edges 3 to 5 save values the mode spinner
-			// does not have.
-			prefs.edit().putInt("mode",parent.getSelectedItemPosition()).commit();
+			// The edge position has a key of its own, apart from the "mode" key of the mode spinner.
+			prefs.edit().putInt("mode_edges",parent.getSelectedItemPosition()).commit();
 			// Stop, save, then start so the restarted service picks up the new value.
 			try {
 				startService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));

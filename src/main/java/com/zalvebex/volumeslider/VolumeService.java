@@ -35,8 +35,8 @@ public class VolumeService extends Service {
 
     float x2,y2;
     /**
-     * x1 and y1 are the reference point of the last applied step. held_x and held_y are where the
-     * current touch went down.
+     * x1 and y1 are the reference point: where the current touch went down, then the last
+     * applied step. held_x and held_y are where the current touch went down.
      */
     float x1, y1, held_x, held_y, length;
     /**
@@ -839,6 +839,9 @@ public class VolumeService extends Service {
 
                     held_x = event.getX();
                     held_y = event.getY();
+                    // A drag is measured from where the finger went down.
+                    x1 = held_x;
+                    y1 = held_y;
                     finger_down = new Boolean(true);
                     still_down = new Boolean(false);
                     // A new timer is started on every down. It reads finger_down when it finishes,

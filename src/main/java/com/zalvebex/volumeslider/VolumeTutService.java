@@ -669,6 +669,9 @@ class VolumeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 held_x = motionEvent.getX ();
                 held_y = motionEvent.getY ();
+                // A drag is measured from where the finger went down.
+                x1 = held_x;
+                y1 = held_y;
                 finger_down = new Boolean(true);
                 still_down = new Boolean(false);
                 // The hold timer gets this DOWN event and compares it with held_x/held_y after the

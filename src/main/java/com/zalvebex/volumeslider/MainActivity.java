@@ -38,7 +38,7 @@ import java.util.List;
  * edge preview for the chosen edge count, and starts or stops VolumeService and its tutorial
  * variant.
  */
-public class PaidClass extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Custom action that the ResumeReceiver instances registered below listen for. It must match
@@ -46,10 +46,6 @@ public class PaidClass extends AppCompatActivity {
      */
     private static final String BROADCAST = "com.zalvebex.volumeslider.android.action.broadcast";
 
-    /**
-     * These statics belong to PaidClass. PauseReceiver and ResumeReceiver read and write the
-     * fields of the same name on MainActivity, not these.
-     */
     public static boolean isRunning = false;
     public static boolean tutRunning = false;
     /**
@@ -58,6 +54,11 @@ public class PaidClass extends AppCompatActivity {
      */
     public static String isPaused = "off";
     public static int OVERLAY_PERMISSION_REQ_CODE = 1234;
+    /**
+     * Read by Blacklist. False until the billing result of MainBackup says the premium version
+     * was bought.
+     */
+    public static boolean isPremium = false;
 
     TextView activatorStatus, optionsTextView, buyPremiumTextView;
     Spinner oneRSpinner, oneLSpinner, topSpinner, bottomSpinner, oneSpinner, twoSpinner, threeSpinner, fourSpinner, numEdgeSpinner;
@@ -146,10 +147,10 @@ public class PaidClass extends AppCompatActivity {
         px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
 
         /* get layouts */
-        purchasedLayout = findViewById(R.id.purchasedLayout);
-        displayLayout = findViewById(R.id.displayLayout);
-        tutorialLayout = findViewById(R.id.tutorialLayout);
-        wrapper = findViewById(R.id.instructionWrapper);
+        purchasedLayout = (RelativeLayout) findViewById(R.id.purchasedLayout);
+        displayLayout = (RelativeLayout) findViewById(R.id.displayLayout);
+        tutorialLayout = (RelativeLayout) findViewById(R.id.tutorialLayout);
+        wrapper = (RelativeLayout) findViewById(R.id.instructionWrapper);
         // Mutates the existing params object in place. For example, a width of 1080 px gives 680
         // px. The change takes effect on the wrapper's next layout.
         ViewGroup.LayoutParams params = wrapper.getLayoutParams();
@@ -162,32 +163,38 @@ public class PaidClass extends AppCompatActivity {
         list2.add("6 (bottom halves)");
 
         /* get edges */
-        oneREdge = findViewById(R.id.rightEdge);
-        oneLEdge = findViewById(R.id.leftEdge);
-        topEdge = findViewById(R.id.topEdge);
-        bottomEdge = findViewById(R.id.bottomEdge);
-        oneEdge = findViewById(R.id.oneEdge);
-        twoEdge = findViewById(R.id.twoEdge);
-        threeEdge = findViewById(R.id.threeEdge);
-        fourEdge = findViewById(R.id.fourEdge);
-        oneEdgeST = findViewById(R.id.oneSEdge);
-        twoEdgeST = findViewById(R.id.twoSEdge);
-        threeEdgeST = findViewById(R.id.threeSEdge);
-        fourEdgeST = findViewById(R.id.fourSEdge);
-        oneEdgeSB = findViewById(R.id.oneSBEdge);
-        twoEdgeSB = findViewById(R.id.twoSBEdge);
-        threeEdgeSB = findViewById(R.id.threeSBEdge);
-        fourEdgeSB = findViewById(R.id.fourSBEdge);
+        oneREdge = (LinearLayout) findViewById(R.id.rightEdge);
+        oneLEdge = (LinearLayout) findViewById(R.id.leftEdge);
+        topEdge = (LinearLayout) findViewById(R.id.topEdge);
+        bottomEdge = (LinearLayout) findViewById(R.id.bottomEdge);
+        oneEdge = (LinearLayout) findViewById(R.id.oneEdge);
+        twoEdge = (LinearLayout) findViewById(R.id.twoEdge);
+        threeEdge = (LinearLayout) findViewById(R.id.threeEdge);
+        fourEdge = (LinearLayout) findViewById(R.id.fourEdge);
+        oneEdgeST = (LinearLayout) findViewById(R.id.oneSEdge);
+        twoEdgeST = (LinearLayout) findViewById(R.id.twoSEdge);
+        threeEdgeST = (LinearLayout) findViewById(R.id.threeSEdge);
+        fourEdgeST = (LinearLayout) findViewById(R.id.fourSEdge);
+        oneEdgeSB = (LinearLayout) findViewById(R.id.oneSBEdge);
+        twoEdgeSB = (LinearLayout) findViewById(R.id.twoSBEdge);
+        threeEdgeSB = (LinearLayout) findViewById(R.id.threeSBEdge);
+        fourEdgeSB = (LinearLayout) findViewById(R.id.fourSBEdge);
+        tedge1 = (LinearLayout) findViewById(R.id.tedge1);
+        tedge2 = (LinearLayout) findViewById(R.id.tedge2);
+        tedge3 = (LinearLayout) findViewById(R.id.tedge3);
+        tedge4 = (LinearLayout) findViewById(R.id.tedge4);
+        tedgeL = (LinearLayout) findViewById(R.id.tedgeL);
+        tedgeR = (LinearLayout) findViewById(R.id.tedgeR);
 
         /* spinners */
-        oneRSpinner = findViewById(R.id.spinnerOneR);
-        oneLSpinner = findViewById(R.id.spinnerOneL);
-        topSpinner = findViewById(R.id.spinnerTop);
-        bottomSpinner = findViewById(R.id.spinnerBottom);
-        oneSpinner = findViewById(R.id.spinnerOne);
-        twoSpinner = findViewById(R.id.spinnerTwo);
-        threeSpinner = findViewById(R.id.spinnerThree);
-        fourSpinner = findViewById(R.id.spinnerFour);
+        oneRSpinner = (Spinner) findViewById(R.id.spinnerOneR);
+        oneLSpinner = (Spinner) findViewById(R.id.spinnerOneL);
+        topSpinner = (Spinner) findViewById(R.id.spinnerTop);
+        bottomSpinner = (Spinner) findViewById(R.id.spinnerBottom);
+        oneSpinner = (Spinner) findViewById(R.id.spinnerOne);
+        twoSpinner = (Spinner) findViewById(R.id.spinnerTwo);
+        threeSpinner = (Spinner) findViewById(R.id.spinnerThree);
+        fourSpinner = (Spinner) findViewById(R.id.spinnerFour);
 
         /* populate spinner with data */
         List<String> list = new ArrayList<>();
@@ -197,6 +204,7 @@ public class PaidClass extends AppCompatActivity {
         list.add("System");
         list.add("Brightness");
         list.add("In-Call Volume");
+        list.add("Alarm");
         list.add("Auto-rotate (on/off)");
         list.add("Off");
 
@@ -223,7 +231,7 @@ public class PaidClass extends AppCompatActivity {
         bottomSpinner.setSelection(prefs.getInt("bottom_pref", 0));
 
         /* number of edges spinner */
-        numEdgeSpinner = findViewById(R.id.numEdgeSpinner);
+        numEdgeSpinner = (Spinner) findViewById(R.id.numEdgeSpinner);
         // Reuses the variable for the edge-count adapter. The action spinners keep the adapter
         // they already received.
         dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list2);
@@ -232,10 +240,14 @@ public class PaidClass extends AppCompatActivity {
         numEdgeSpinner.setSelection(prefs.getInt("num_edges", 0));
 
         /* set up activator switch */
-        activatorStatus = findViewById(R.id.activateTextView);
-        activatorSwitch = findViewById(R.id.activateSwitch);
+        activatorStatus = (TextView) findViewById(R.id.activateTextView);
+        activatorSwitch = (Switch) findViewById(R.id.activateSwitch);
         // The activator defaults to on when "vs_on" has never been stored.
         activatorSwitch.setChecked(prefs.getBoolean("vs_on", true));
+        delaySwitch = bindSwitch(R.id.delaySwitch, "use_delay");
+        widerSwitch = bindSwitch(R.id.widerSwitch, "use_wider");
+        vibrateSwitch = bindSwitch(R.id.vibrateSwitch, "use_vibrate");
+        notifSwitch = bindSwitch(R.id.notifSwitch, "use_notif");
         // This sets only the label and the pause flag. It starts no service; that happens only
         // when the switch changes.
         if (activatorSwitch.isChecked()) {
@@ -259,6 +271,7 @@ public class PaidClass extends AppCompatActivity {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
                 Intent intent = new Intent(getApplicationContext(), cls);
+                prefs.edit().putBoolean("vs_on", b).apply();
                 // b is the new checked state: true starts VolumeService and false stops it.
                 if (b) {
                     isRunning = true;
@@ -314,6 +327,7 @@ public class PaidClass extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // position follows list2's order. Each case weights the visible edge views equally
                 // and hides the preview strips that don't apply to that layout.
+                prefs.edit().putInt("num_edges", position).apply();
                 switch (position) {
                     case 0:
                         // Integer test for width above 1.2 × height. For 1920x1080: 1080/5=216,
@@ -472,9 +486,9 @@ public class PaidClass extends AppCompatActivity {
         });
         oneRSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // 6 is "Auto-rotate (on/off)" in the action list. Every other choice, including
+                // 7 is "Auto-rotate (on/off)" in the action list. Every other choice, including
                 // "Off", uses the normal gradient.
-                if (position == 6) {
+                if (position == 7) {
                     oneREdge.setBackground(getResources().getDrawable(R.drawable.gradient_light, null));
                 } else
                     oneREdge.setBackground(getResources().getDrawable(R.drawable.gradient, null));
@@ -491,7 +505,7 @@ public class PaidClass extends AppCompatActivity {
 
         oneLSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 6) {
+                if (position == 7) {
                     oneLEdge.setBackground(getResources().getDrawable(R.drawable.gradrev_light, null));
                 } else
                     oneLEdge.setBackground(getResources().getDrawable(R.drawable.gradrev, null));
@@ -506,7 +520,7 @@ public class PaidClass extends AppCompatActivity {
 
         topSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 6) {
+                if (position == 7) {
                     oneEdge.setBackground(getResources().getDrawable(R.drawable.gradtotop_light, null));
                 } else
                     oneEdge.setBackground(getResources().getDrawable(R.drawable.gradtotop, null));
@@ -521,7 +535,7 @@ public class PaidClass extends AppCompatActivity {
 
         bottomSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 6) {
+                if (position == 7) {
                     bottomEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot_light, null));
                 } else
                     bottomEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot, null));
@@ -539,12 +553,12 @@ public class PaidClass extends AppCompatActivity {
                 // This uses the same 1.2 ratio test as numEdgeSpinner cases 0/1, so the background
                 // lands on the view those cases make visible.
                 if (maxWidth > 6 * (maxHeight / 5)) {
-                    if (position == 6) {
+                    if (position == 7) {
                         oneEdgeST.setBackground(getResources().getDrawable(R.drawable.gradfromtop_light, null));
                     } else
                         oneEdgeST.setBackground(getResources().getDrawable(R.drawable.gradfromtop, null));
                 } else {
-                    if (position == 6) {
+                    if (position == 7) {
                         oneEdge.setBackground(getResources().getDrawable(R.drawable.gradtotop_light, null));
                     } else
                         oneEdge.setBackground(getResources().getDrawable(R.drawable.gradtotop, null));
@@ -561,12 +575,12 @@ public class PaidClass extends AppCompatActivity {
         twoSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (maxWidth > 6 * (maxHeight / 5)) {
-                    if (position == 6) {
+                    if (position == 7) {
                         twoEdgeST.setBackground(getResources().getDrawable(R.drawable.gradfromtop_light, null));
                     } else
                         twoEdgeST.setBackground(getResources().getDrawable(R.drawable.gradfromtop, null));
                 } else {
-                    if (position == 6) {
+                    if (position == 7) {
                         twoEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot_light, null));
                         twoEdgeSB.setBackground(getResources().getDrawable(R.drawable.gradtotop_light, null));
                     } else {
@@ -588,12 +602,12 @@ public class PaidClass extends AppCompatActivity {
                 // The three and four spinners use the plain landscape test, matching
                 // numEdgeSpinner cases 2/3.
                 if (maxWidth > maxHeight) {
-                    if (position == 6) {
+                    if (position == 7) {
                         threeEdge.setBackground(getResources().getDrawable(R.drawable.gradfromtop_light, null));
                     } else
                         threeEdge.setBackground(getResources().getDrawable(R.drawable.gradfromtop, null));
                 } else {
-                    if (position == 6) {
+                    if (position == 7) {
                         threeEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot_light, null));
                         threeEdgeSB.setBackground(getResources().getDrawable(R.drawable.gradtopexbot_exact_light, null));
                     } else {
@@ -613,7 +627,7 @@ public class PaidClass extends AppCompatActivity {
         fourSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (maxWidth > maxHeight) {
-                    if (position == 6) {
+                    if (position == 7) {
                         fourEdge.setBackground(getResources().getDrawable(R.drawable.gradfromtop_light, null));
                     } else
                         fourEdge.setBackground(getResources().getDrawable(R.drawable.gradfromtop, null));
@@ -624,7 +638,7 @@ public class PaidClass extends AppCompatActivity {
                     // action.
                     fourEdgeSB.setBackground(getResources().getDrawable(R.drawable.gradtotop, null));
                 } else {
-                    if (position == 6) {
+                    if (position == 7) {
                         fourEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot_light, null));
                     } else
                         fourEdge.setBackground(getResources().getDrawable(R.drawable.gradfrombot, null));
@@ -641,7 +655,7 @@ public class PaidClass extends AppCompatActivity {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        optionsTextView = findViewById(R.id.optionsTextView);
+        optionsTextView = (TextView) findViewById(R.id.optionsTextView);
 
         optionsTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -649,6 +663,27 @@ public class PaidClass extends AppCompatActivity {
                 openTutorial(v);
             }
         });
+    }
+
+    /**
+     * Shows the stored value of key on a settings switch and stores each change. A running
+     * VolumeService is restarted so that it reads the new value.
+     */
+    private Switch bindSwitch(int id, final String key) {
+        Switch settingSwitch = (Switch) findViewById(id);
+        settingSwitch.setChecked(prefs.getBoolean(key, false));
+        settingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                prefs.edit().putBoolean(key, b).commit();
+                if (isRunning) {
+                    Intent intent = new Intent(getApplicationContext(), VolumeService.class);
+                    stopService(intent);
+                    startService(intent);
+                }
+            }
+        });
+        return settingSwitch;
     }
 
     @Override

@@ -1,0 +1,55 @@
+package com.zalvebex.volumeslider;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: the strips that the app has put on the screen, and touches on them. */
+final class Screen {
+
+    static List<View> strips() {
+        WindowManager windowManager = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> strips = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view instanceof LinearLayout && view.getVisibility() == View.VISIBLE) {
+                strips.add(view);
+            }
+        }
+        return strips;
+    }
+
+    static View strip(int id) {
+        for (View strip : strips()) {
+            if (strip.getId() == id) {
+                return strip;
+            }
+        }
+        throw new AssertionError("no strip with id " + id);
+    }
+
+    static WindowManager.LayoutParams params(View strip) {
+        return (WindowManager.LayoutParams) strip.getLayoutParams();
+    }
+
+    static void touch(View strip, int action, float x, float y) {
+        strip.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Puts a finger down at (x, y) and moves it to (x, toY). */
+    static void drag(View strip, float x, float y, float toY) {
+        touch(strip, MotionEvent.ACTION_DOWN, x, y);
+        touch(strip, MotionEvent.ACTION_MOVE, x, toY);
+    }
+
+    private Screen() {
+    }
+}
