@@ -433,6 +433,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		// moved away.
 		held_x = event.getX();
 		held_y = event.getY();
+		// A drag is measured from where the finger went down.
 		x1 = held_x;
 		y1 = held_y;
 		
@@ -1136,6 +1137,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	
 		held_x = event.getX();
 		held_y = event.getY();
+		// A drag is measured from where the finger went down.
 		x1 = held_x;
 		y1 = held_y;
         finger_down = new Boolean(true);
