@@ -122,14 +122,7 @@ public class OlderScreensTest {
 
     @Test
     public void instructionBarsFollowTheStoredLayout() {
-        int[] expected = {1, 1, 1, 1, 4, 6, 6};
-        for (int numEdges = 0; numEdges < expected.length; numEdges++) {
-            prefs.edit().putInt("num_edges", numEdges).commit();
-            ServiceController<InstructionsService> service = Robolectric.buildService(InstructionsService.class).create().startCommand(0, 1);
-            assertEquals("num_edges " + numEdges, expected[numEdges], Screen.strips().size());
-            service.destroy();
-            assertEquals(0, Screen.strips().size());
-        }
+        Screen.assertStripsFollowTheLayout(InstructionsService.class, 1, 1, 1, 1, 4, 6, 6);
     }
 
     @Test

@@ -1,12 +1,16 @@
 package com.zalvebex.volumeslider;
 
+import android.app.Service;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -25,6 +29,18 @@ final class Screen {
             }
         }
         return strips;
+    }
+
+    /** Starts the service with each stored num_edges in turn: expected[n] strips for n, none once it stops. */
+    static void assertStripsFollowTheLayout(Class<? extends Service> service, int... expected) {
+        for (int numEdges = 0; numEdges < expected.length; numEdges++) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                    .putInt("num_edges", numEdges).commit();
+            ServiceController<? extends Service> controller = Robolectric.buildService(service).create().startCommand(0, 1);
+            Assert.assertEquals("num_edges " + numEdges, expected[numEdges], strips().size());
+            controller.destroy();
+            Assert.assertEquals(0, strips().size());
+        }
     }
 
     static View strip(int id) {

@@ -55,14 +55,7 @@ public class VolumeServiceTest {
 
     @Test
     public void stripsFollowTheStoredLayoutAndGoWhenTheServiceStops() {
-        int[] expected = {4, 6, 6, 6};
-        for (int numEdges = 0; numEdges < expected.length; numEdges++) {
-            prefs.edit().putInt("num_edges", numEdges).commit();
-            ServiceController<VolumeService> service = start(VolumeService.class);
-            assertEquals("num_edges " + numEdges, expected[numEdges], Screen.strips().size());
-            service.destroy();
-            assertEquals(0, Screen.strips().size());
-        }
+        Screen.assertStripsFollowTheLayout(VolumeService.class, 4, 6, 6, 6);
     }
 
     @Test
@@ -201,14 +194,7 @@ public class VolumeServiceTest {
 
     @Test
     public void tutorialBarsFollowTheStoredLayoutAndStepTheStream() {
-        int[] expected = {4, 6, 6, 6};
-        for (int numEdges = 0; numEdges < expected.length; numEdges++) {
-            prefs.edit().putInt("num_edges", numEdges).commit();
-            ServiceController<VolumeTutService> service = start(VolumeTutService.class);
-            assertEquals("num_edges " + numEdges, expected[numEdges], Screen.strips().size());
-            service.destroy();
-            assertEquals(0, Screen.strips().size());
-        }
+        Screen.assertStripsFollowTheLayout(VolumeTutService.class, 4, 6, 6, 6);
         prefs.edit().putInt("num_edges", 1).putInt("one_spinner_pref", 2).commit();
         ServiceController<VolumeTutService> service = start(VolumeTutService.class);
         int before = audio.getStreamVolume(AudioManager.STREAM_RING);
