@@ -27,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /** Jobs 9 and 10: the blacklist screen and the accessibility service that acts on it. */
@@ -86,12 +88,12 @@ public class BlacklistTest {
         List<String> sorted = new ArrayList<>(labels);
         Collections.sort(sorted);
         assertEquals(sorted, labels);
-        assertTrue(labels.containsAll(java.util.Arrays.asList("Maps", "VolumeSlider", "Zoo", "app")));
+        assertTrue(labels.containsAll(Arrays.asList("Maps", "VolumeSlider", "Zoo", "app")));
 
         int zoo = labels.indexOf("Zoo");
         row(list, zoo).setChecked(true);
         row(list, labels.indexOf("Maps")).setChecked(true);
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Zoo", "Maps")), prefs.getStringSet("blacklist", null));
+        assertEquals(new HashSet<>(Arrays.asList("Zoo", "Maps")), prefs.getStringSet("blacklist", null));
 
         RecyclerView reopened = list(Robolectric.buildActivity(Blacklist.class).setup().get());
         assertTrue(row(reopened, zoo).isChecked());

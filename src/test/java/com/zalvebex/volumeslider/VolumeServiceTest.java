@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
@@ -27,8 +28,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** Jobs 6 and 7: the strips of VolumeService and VolumeTutService. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,14 +153,14 @@ public class VolumeServiceTest {
         Screen.drag(strip, 5, 600, far);
         assertEquals("moved before the hold", before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        Screen.touch(strip, android.view.MotionEvent.ACTION_UP, 5, far);
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Screen.touch(strip, android.view.MotionEvent.ACTION_MOVE, 5, far);
+        Screen.touch(strip, MotionEvent.ACTION_UP, 5, far);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Screen.touch(strip, MotionEvent.ACTION_MOVE, 5, far);
         assertEquals("lifted before the hold", before, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        Screen.touch(strip, android.view.MotionEvent.ACTION_DOWN, 5, 600);
-        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Screen.touch(strip, android.view.MotionEvent.ACTION_MOVE, 5, far);
+        Screen.touch(strip, MotionEvent.ACTION_DOWN, 5, 600);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        Screen.touch(strip, MotionEvent.ACTION_MOVE, 5, far);
         assertEquals("held", before + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
