@@ -63,6 +63,8 @@ public class InstructionsService extends Service{
  float x2;
  Boolean finger_down = false;
  Boolean still_down = false;
+ // the hold timer of the latest touch on either kind of bar
+ CountDownTimer holdTimer;
  Toast toast;
  int vib_length;
  long timer_length;
@@ -103,8 +105,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, this.getResources().getDisplayMetrics());
 		
 		// Pixels of drag per volume step. For example, maxHeight 1920 and maxVol 15 give 1920/15 -
-		// 50 = 78. onStartCommand overwrites this for every edge layout except 3, which keeps this
-		// value.
+		// 50 = 78. onStartCommand overwrites this for every edge layout.
 		increment = ((maxHeight)/(maxVol))-50;
 		// The same rule across the width. For example, maxWidth 1080 and maxVol 15 give 72 - 50 =
 		// 22 px per step.
@@ -440,10 +441,11 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		
         finger_down = new Boolean(true);
         still_down = new Boolean(false);
-        // A fresh timer is created on every touch-down. timer_length is 0 or 1500 ms, so with no
-        // delay onFinish runs almost at once. onTick is empty, so the 1000 ms interval has no
-        // effect.
-        new VolumeHoldTimer(timer_length,1000, event, volParams, view).start();
+        // A fresh timer is created on every touch-down, and the one of an earlier touch is
+        // cancelled. timer_length is 0 or 1500 ms, so with no delay onFinish runs almost at once.
+        // onTick is empty, so the 1000 ms interval has no effect.
+        if (holdTimer != null) holdTimer.cancel();
+        holdTimer = new VolumeHoldTimer(timer_length,1000, event, volParams, view).start();
 		break;
 
 
@@ -1142,7 +1144,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		y1 = held_y;
         finger_down = new Boolean(true);
         still_down = new Boolean(false);
-        new HorizontalHoldTimer(timer_length,1000, event, volParams, view).start();
+        if (holdTimer != null) holdTimer.cancel();
+        holdTimer = new HorizontalHoldTimer(timer_length,1000, event, volParams, view).start();
 		break;
 
 	// Same cleanup as the vertical listener. Both share finger_down and still_down, so only one
@@ -1517,11 +1520,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                     {
               		   Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
                	  		 
-               	  		   if (((int)getBrightness()+ 5) < 256) 
+               	  		   if (((int)getBrightness()+ bright_increment) < 256) 
                 	   	{
-                	   	// The guard checks a step of 5 but writes a step of bright_increment, so
-                	   	// the value written can exceed the guarded bound when bright_increment is
-                	   	// above 5.
                 	   	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, ((int)getBrightness()+ bright_increment));
                 	   	}
                 	   	
@@ -1538,7 +1538,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                    
                    		Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
                    		  
-                   		  if (((int)getBrightness()- 5) > 2) 
+                   		  if (((int)getBrightness()- bright_increment) > 2) 
                     	  {
                     	  Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, ((int)getBrightness()- bright_increment));
                     	  }
@@ -1602,7 +1602,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		  sID = startId;
 		  
 		  // Each start rebuilds the bars. The old views are removed first so that restarts do not
-		  // stack duplicate overlays. The fields keep their old references after removal.
+		  // stack duplicate overlays, and then forgotten, so that a later start or onDestroy
+		  // removes only the bars that this start adds.
 		  if (oneRVolumeBar != null) { 
 			windowManager.removeView(oneRVolumeBar); 
 		}
@@ -1627,6 +1628,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		  if (sixVolumeBar != null) { 
 			windowManager.removeView(sixVolumeBar); 
 		}
+		  oneRVolumeBar = oneLVolumeBar = oneVolumeBar = twoVolumeBar = threeVolumeBar = fourVolumeBar = fiveVolumeBar = sixVolumeBar = null;
 		  // volPop is removed only if it is attached, because it is added and removed on demand
 		  // while touching.
 		  if (volPop != null && volPop.getWindowToken() != null) 
@@ -1662,10 +1664,11 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
               oneRVolumeBar = (LinearLayout)inflater.inflate(R.layout.red_v_bar, null);
               
               LayoutParams oneRParams; 
+			  int oneRWidth = px;
 			  
-			  // a pref value of 6 gives the bar zero size
+			  // a pref value of 6 gives the bar zero size, leaving px for the next bars
 			  if(prefs.getInt("oneR_pref", 0) == 6) {
-				  px = 0;
+				  oneRWidth = 0;
 				  hx = 0;
 			  }
 			  else {
@@ -1677,7 +1680,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  
 			  // TYPE_PHONE windows draw over other apps. FLAG_NOT_FOCUSABLE leaves keyboard and
 			  // back input to the app underneath.
-			  oneRParams = new LayoutParams(px, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			  oneRParams = new LayoutParams(oneRWidth, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			  oneRParams.gravity = Gravity.TOP | Gravity.RIGHT;
 			  // Offsets the bar one seventeenth of the height down from the top, for example 112
 			  // px on a 1920 px screen.
@@ -1712,11 +1715,11 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  oneLVolumeBar = (LinearLayout)inflater.inflate(R.layout.red_v_bar, null);
               
               LayoutParams oneLParams; 
-              
+              int oneLWidth = px;
               
 			  
 			  if(prefs.getInt("oneL_pref", 0) == 6) {
-				  px = 0;
+				  oneLWidth = 0;
 				  hx = 0;
 			  }
 			  else {
@@ -1724,7 +1727,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  }
 			  
 			  
-			  oneLParams = new LayoutParams(px, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			  oneLParams = new LayoutParams(oneLWidth, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			  oneLParams.gravity = Gravity.TOP | Gravity.LEFT;
 			  oneLParams.y = maxHeight/(17);
 			  
@@ -1779,9 +1782,10 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		       }
 	  
 					  	  
-		  // This layout sets neither increment nor bright_increment, so the values left from
-		  // onCreate or an earlier start apply.
+		  // Quarter-height bars, with the step distances of layout 2.
 		  if (num_edges == 3) {
+			   increment = (maxHeight/4)/(maxVol)-10;
+			   bright_increment = ((maxHeight/4)/(255));
 	              fourVolumeBar = (LinearLayout)inflater.inflate(R.layout.red_v_bar, null);
 	              LayoutParams fourParams; 
 	              int fourWidth;

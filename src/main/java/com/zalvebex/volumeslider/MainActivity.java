@@ -85,10 +85,15 @@ public class MainActivity extends AppCompatActivity {
     BillingProcessor billingProcessor;
     TransactionDetails transactionDetails;
     InterstitialAd stitAd;
+    /**
+     * The ResumeReceiver that onCreate registers for BROADCAST, unregistered in onDestroy.
+     */
+    ResumeReceiver receiver;
 
     /**
      * Leaves tutorial mode. The tutorial service is stopped before VolumeService starts, so the
-     * two never run at the same time from this path.
+     * two never run at the same time from this path. VolumeService starts only while the activator
+     * is on.
      */
     public void closeTutorial(View view){
         Class<?> cls;
@@ -110,7 +115,9 @@ public class MainActivity extends AppCompatActivity {
             throw new NoClassDefFoundError(e.getMessage());
         }
         Intent intent = new Intent(this, cls2);
-        startService(intent);
+        if (activatorSwitch.isChecked()) {
+            startService(intent);
+        }
     }
 
     @Override
@@ -122,10 +129,12 @@ public class MainActivity extends AppCompatActivity {
         prefs = getSharedPreferences("prefs", Context.MODE_PRIVATE);
 
         /* see if we've added the notification permanent-ness */
-        if (prefs.getBoolean("use_notif", false)) {
-            // This receiver is registered on every onCreate and is never unregistered here.
+        // Only while the activator is on, so that opening the screen never starts the sliders
+        // against the stored off setting.
+        if (prefs.getBoolean("use_notif", false) && prefs.getBoolean("vs_on", true)) {
+            // This receiver is registered on each onCreate and unregistered in onDestroy.
             IntentFilter intentFilter = new IntentFilter(BROADCAST);
-            final ResumeReceiver receiver = new ResumeReceiver();
+            receiver = new ResumeReceiver();
             registerReceiver(receiver, intentFilter);
 
             // Sends the "resume" broadcast. ResumeReceiver then starts VolumeService if
@@ -304,16 +313,12 @@ public class MainActivity extends AppCompatActivity {
                     activatorStatus.setText("Activate VolumeSlider");
                     stopService(intent);
                     if(prefs.getBoolean("use_notif", false)){
-                        // Registers another ResumeReceiver each time the switch is turned off,
-                        // then sends it the "resume" broadcast. ResumeReceiver decides from
-                        // MainActivity.isRunning whether to start the service.
-                        IntentFilter intentFilter = new IntentFilter(BROADCAST);
-                        final ResumeReceiver receiver = new ResumeReceiver();
-                        registerReceiver(receiver, intentFilter);
-
+                        // Sends the "pause" broadcast to PauseReceiver, which reposts notification
+                        // 1 as "Paused" with its Resume action. A "resume" broadcast here would
+                        // start the service again, as isRunning is now false.
                         Bundle args = new Bundle();
-                        args.putString("status", "resume");
-                        Intent bintent = new Intent(BROADCAST);
+                        args.putString("status", "pause");
+                        Intent bintent = new Intent(getApplicationContext(), PauseReceiver.class);
                         bintent.putExtras(args);
                         sendBroadcast(bintent);
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
@@ -689,6 +694,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
     }
 
     @Override

@@ -191,9 +191,10 @@ public class MainBackup extends AppCompatActivity {
 		numEdgeSpinner.setAdapter(adapter2);
 
 		// A stored value of 2 or 3 would exceed list2's two entries at this point, because the
-		// premium entries are added later by onBillingInitialized.
+		// premium entries are added later by onBillingInitialized, so the selection stops at the
+		// last entry; onBillingInitialized selects the stored value again.
 		numEdgeSpinner.setSelection(
-				prefs.getInt("num_edges", 0));
+				Math.min(prefs.getInt("num_edges", 0), list2.size() - 1));
 
         delaySwitch = (Switch) findViewById(R.id.delaySwitch);
         delaySwitch.setChecked(prefs.getBoolean("use_delay", false));
@@ -376,7 +377,7 @@ public class MainBackup extends AppCompatActivity {
             if (position == 0) {
 
 				// Free-tier picks count toward the interstitial; showStit loads an ad every time,
-				// but StitAdListener only shows it on the third count.
+				// but StitAdListener only shows it from the third count on.
 				if (!isPremium) {
 					openCount++;
 
@@ -763,6 +764,7 @@ public class MainBackup extends AppCompatActivity {
 				// 3 branches depend on this order. Calling this again would append duplicates.
 				list2.add("2");
 				list2.add("4");
+				numEdgeSpinner.setSelection(prefs.getInt("num_edges", 0));
 
 				prefs.edit().putBoolean(
 						"is_premium", true).commit();
@@ -1145,11 +1147,11 @@ public class MainBackup extends AppCompatActivity {
 
 			if (stitAd.isLoaded()) {
 
-				// The ad is shown only when the third free-tier edge pick coincides with a
-				// finished load; openCount is then reset to 0 and stored under "open_count", a key
+				// The ad is shown only when a finished load comes at or after the third free-tier
+				// edge pick; openCount is then reset to 0 and stored under "open_count", a key
 				// this class never reads back, so the in-memory count restarts from 0 on each
 				// launch.
-				if (openCount == 3) {
+				if (openCount >= 3) {
 
 					stitAd.show();
 

@@ -39,9 +39,9 @@ public class ModeTwo extends AppCompatActivity {
 		activatorSpinner.setAdapter(activatorAdapter);
 		// Spinner positions match the "mode" pref: 0 = Mode one, 1 = Mode two, 2 = Off. Adding or
 		// reordering entries changes what stored values mean.
-		activatorSpinner.setSelection(prefs.getInt("mode",0));
-		// The listener is set after setSelection, but a Spinner still reports the first selection
-		// after layout, so onItemSelected also runs when the screen opens.
+		// Selecting without animation lays the Spinner out at once, before the listener is set, so
+		// opening the screen reports no selection; only the user's picks reach onItemSelected.
+		activatorSpinner.setSelection(prefs.getInt("mode",0),false);
 		activatorSpinner.setOnItemSelectedListener(new ModeSelectionListener());
 		mediaCB=(CheckBox) findViewById(R.id.mainTextView1);
 		notifCB=(CheckBox) findViewById(R.id.cancel_action);
@@ -58,6 +58,7 @@ public class ModeTwo extends AppCompatActivity {
 		edgesAdapter=new ArrayAdapter<>(this,android.R.layout.simple_spinner_item,edgesList);
 		edgesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		edgesSpinner.setAdapter(edgesAdapter);
+		edgesSpinner.setSelection(prefs.getInt("mode_edges",0),false);
 		edgesSpinner.setOnItemSelectedListener(new EdgeSelectionListener());
 		
 	}
@@ -66,6 +67,7 @@ public class ModeTwo extends AppCompatActivity {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			// Mode one replaces ModeTwoService with VolumeService and returns to MainActivity.
+			// Off stops both.
 			if(position==0){
 				try {
 					stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
@@ -88,6 +90,7 @@ public class ModeTwo extends AppCompatActivity {
 				}
 			}else if (position!=1) try {
 				stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
+				stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.VolumeService")));
 			}
 			catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());

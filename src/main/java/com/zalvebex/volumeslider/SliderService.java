@@ -138,6 +138,9 @@ public class SliderService extends Service {
         windowManager.removeView(threeVolumeBar);    
     if(fourVolumeBar != null)  
       windowManager.removeView(fourVolumeBar);
+    // The removed strips are forgotten, so a later start or onDestroy removes only those that this
+    // start adds.
+    oneRVolumeBar = oneLVolumeBar = oneVolumeBar = twoVolumeBar = threeVolumeBar = fourVolumeBar = null;
 
     // Each spinner value is the stream id given to that strip (0 media, 1 notification, 2 ring, 3
     // system), and 4 turns the strip off. Slots one and two are the right edge, and three and four
@@ -504,7 +507,8 @@ public void hideEdges(){
       	@Override
       	public boolean onTouch(View v, MotionEvent event){
       
-        new Handler().postDelayed(new VolumeTouchTask(event, v), delay);
+        // The task gets a copy, as the framework recycles the event once onTouch returns.
+        new Handler().postDelayed(new VolumeTouchTask(MotionEvent.obtain(event), v), delay);
       	
       	// Returning true claims the gesture. Without it, the strip would get ACTION_DOWN but no
       	// later ACTION_MOVE events.

@@ -52,6 +52,8 @@ public class VolumeService extends Service {
      */
     Boolean finger_down = new Boolean(false),
             still_down = new Boolean(false);
+    /** The hold timer of the latest touch. */
+    CountDownTimer holdTimer;
 
     AudioManager audioManager;
     SharedPreferences prefs;
@@ -97,13 +99,6 @@ public class VolumeService extends Service {
         // The strip is 8 dp converted to pixels, so it keeps the same physical width across screen
         // densities.
         px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        // Spreads the media volume range over half the screen height, minus a 50 px margin per
-        // step. For example, with a 2000 px tall screen and 15 steps: (2000/15 - 50)/2 = (133 -
-        // 50)/2 = 41 px per step. All volume streams use this media-based step.
-        increment = ((maxHeight / maxVol) - 50)/2;
-        // Maps the full screen height onto the 0 to 255 brightness range. For example, 2000/255 =
-        // 7 px per brightness unit.
-        bright_increment = maxHeight/255;
 
         // From API 26 on, overlays from ordinary apps must use TYPE_APPLICATION_OVERLAY. Older
         // releases need TYPE_PHONE.
@@ -154,8 +149,8 @@ public class VolumeService extends Service {
     }
 
     /**
-     * Removes every strip window. Only references that were assigned are touched, so the layout
-     * actually built does not matter.
+     * Removes every strip window and the hidden full-screen one. Only references that were
+     * assigned are touched, so the layout actually built does not matter.
      */
     @Override
     public void onDestroy() {
@@ -168,6 +163,7 @@ public class VolumeService extends Service {
         if (fourVolumeBar != null){windowManager.removeView(fourVolumeBar);}
         if (topVolumeBar != null){windowManager.removeView(topVolumeBar);}
         if (bottomVolumeBar != null) {windowManager.removeView(bottomVolumeBar);}
+        windowManager.removeView(screen);
     }
 
     View.OnTouchListener touchListener;
@@ -184,11 +180,24 @@ public class VolumeService extends Service {
         if (fourVolumeBar != null){windowManager.removeView(fourVolumeBar);}
         if (topVolumeBar != null){windowManager.removeView(topVolumeBar);}
         if (bottomVolumeBar != null) {windowManager.removeView(bottomVolumeBar);}
+        // The removed strips are forgotten, so a later start or onDestroy removes only those that
+        // this start adds.
+        oneRVolumeBar = oneLVolumeBar = oneVolumeBar = twoVolumeBar = threeVolumeBar = fourVolumeBar = topVolumeBar = bottomVolumeBar = null;
 
         // num_edges picks the layout. 0 gives full-length left and right strips. 1 gives four
         // half-height side strips. 2 and 3 give four shorter side strips in different positions.
         // All layouts also add top and bottom strips. Any other value adds nothing.
         num_edges = prefs.getInt("num_edges",0);
+
+        // Set on every start, so the halving below for a layout or for sensitivity applies once
+        // and does not add up over starts.
+        // Spreads the media volume range over half the screen height, minus a 50 px margin per
+        // step. For example, with a 2000 px tall screen and 15 steps: (2000/15 - 50)/2 = (133 -
+        // 50)/2 = 41 px per step. All volume streams use this media-based step.
+        increment = ((maxHeight / maxVol) - 50)/2;
+        // Maps the full screen height onto the 0 to 255 brightness range. For example, 2000/255 =
+        // 7 px per brightness unit.
+        bright_increment = maxHeight/255;
 
 
         if (num_edges == 0) {
@@ -844,9 +853,11 @@ public class VolumeService extends Service {
                     y1 = held_y;
                     finger_down = new Boolean(true);
                     still_down = new Boolean(false);
-                    // A new timer is started on every down. It reads finger_down when it finishes,
-                    // so lifting the finger before then leaves the slider unarmed.
-                    new HoldTimer(timer_length, 1000, event).start();
+                    // A new timer is started on every down, and the timer of an earlier touch is
+                    // cancelled. It reads finger_down when it finishes, so lifting the finger
+                    // before then leaves the slider unarmed.
+                    if (holdTimer != null) {holdTimer.cancel();}
+                    holdTimer = new HoldTimer(timer_length, 1000, event).start();
 
                     break;
 

@@ -59,6 +59,8 @@ public class VolumeTutService extends Service {
      */
     Boolean finger_down = new Boolean(false);
     Boolean still_down = new Boolean(false);
+    // the hold timer of the latest touch
+    CountDownTimer holdTimer;
     float held_x, held_y;
     float length;
     Toast toast;
@@ -103,15 +105,6 @@ public class VolumeTutService extends Service {
         // The bar thickness is 8 dp converted to pixels for this display. For example, at a
         // density of 2.75 this gives 22 px. The use_wider preference below doubles it.
         px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
-        // This is the pixel distance the finger must travel per volume step. For example, with
-        // maxHeight 1920 and maxVol 15: 1920/15 = 128, then 128-50 = 78, and 78/2 = 39 px. Integer
-        // division rounds down. A very small screen or a large maxVol can make this zero or
-        // negative, and then every tiny move counts as a step.
-        increment = ((maxHeight / maxVol) - 50) / 2;
-        // This is the distance per brightness step. For example, 1920/255 = 7 px (rounded down).
-        // The value is also added to or subtracted from the 0-255 brightness level, so a larger
-        // screen makes each step change brightness more.
-        bright_increment = (maxHeight / 255);
         // Android O and later reject TYPE_SYSTEM_ALERT for app overlays and require
         // TYPE_APPLICATION_OVERLAY. Older versions don't know the newer type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -171,6 +164,7 @@ public class VolumeTutService extends Service {
         if (fourVolumeBar != null) windowManager.removeView (fourVolumeBar);
         if (topVolumeBar != null) windowManager.removeView (topVolumeBar);
         if (bottomVolumeBar != null) windowManager.removeView (bottomVolumeBar);
+        windowManager.removeView (screen);
     }
 
     @Override
@@ -186,14 +180,27 @@ public class VolumeTutService extends Service {
         if (fourVolumeBar != null) {windowManager.removeView (fourVolumeBar);};
         if (topVolumeBar != null) {windowManager.removeView (topVolumeBar);}
         if (bottomVolumeBar != null) {windowManager.removeView (bottomVolumeBar);}
+        // The removed bars are forgotten, so a later start or onDestroy removes only those that
+        // this start adds.
+        oneRVolumeBar = oneLVolumeBar = oneVolumeBar = twoVolumeBar = threeVolumeBar = fourVolumeBar = topVolumeBar = bottomVolumeBar = null;
+
+        // This is the pixel distance the finger must travel per volume step. For example, with
+        // maxHeight 1920 and maxVol 15: 1920/15 = 128, then 128-50 = 78, and 78/2 = 39 px. Integer
+        // division rounds down. A very small screen or a large maxVol can make this zero or
+        // negative, and then every tiny move counts as a step.
+        increment = ((maxHeight / maxVol) - 50) / 2;
+        // This is the distance per brightness step. For example, 1920/255 = 7 px (rounded down).
+        // The value is also added to or subtracted from the 0-255 brightness level, so a larger
+        // screen makes each step change brightness more.
+        bright_increment = (maxHeight / 255);
 
             // The num_edges preference chooses the layout. 0 gives four full-length bars, one on
             // each side. 1, 2 and 3 give four shorter side bars plus top and bottom bars. Any
             // other value creates no bars at all, even though the old ones were removed above.
             num_edges = prefs.getInt("num_edges", 0);
 
-            // increment and bright_increment are fields. Every division below acts on whatever
-            // value they currently hold, not on the value computed in onCreate.
+            // increment and bright_increment are fields, set above on every start, so the
+            // divisions below act once on those values and do not add up over starts.
             if (num_edges == 0) { // full perimeter
 
                 if(prefs.getBoolean("use_sensitivity", false)){
@@ -676,8 +683,10 @@ class VolumeTouchListener implements View.OnTouchListener {
                 still_down = new Boolean(false);
                 // The hold timer gets this DOWN event and compares it with held_x/held_y after the
                 // delay. With use_delay off, timer_length is 0 and the timer finishes almost at
-                // once. The 1000 ms tick interval has no effect because onTick is empty.
-                new HoldTimer(timer_length, 1000, motionEvent).start ();
+                // once. The 1000 ms tick interval has no effect because onTick is empty. The timer
+                // of an earlier touch is cancelled, so it can't enable sliding for this one.
+                if (holdTimer != null) holdTimer.cancel();
+                holdTimer = new HoldTimer(timer_length, 1000, motionEvent).start ();
                 break;
 
             case MotionEvent.ACTION_MOVE:

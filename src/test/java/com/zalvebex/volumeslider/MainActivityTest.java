@@ -91,10 +91,30 @@ public class MainActivityTest {
         assertEquals("Pause", notification().actions[0].title.toString());
 
         activator.setChecked(false);
+        ShadowLooper.idleMainLooper();
         assertEquals(VolumeService.class.getName(), service(shadowOf(app).getNextStoppedService()));
+        assertNull("stays off", shadowOf(app).getNextStartedService());
         assertEquals("Activate VolumeSlider", label.getText().toString());
         assertFalse(prefs.getBoolean("vs_on", true));
         assertEquals("on", MainActivity.isPaused);
+        assertFalse(MainActivity.isRunning);
+        assertEquals("Paused", shadowOf(notification()).getContentText().toString());
+    }
+
+    @Test
+    public void withUseNotifOpeningTheScreenResumesOnlyWhenOnAndLeavingItUnregisters() {
+        prefs.edit().putBoolean("vs_on", false).putBoolean("use_notif", true).commit();
+        int before = shadowOf(app).getRegisteredReceivers().size();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(MainActivity.isRunning);
+
+        prefs.edit().putBoolean("vs_on", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(VolumeService.class.getName(), service(shadowOf(app).getNextStartedService()));
+        assertEquals("Active", shadowOf(notification()).getContentText().toString());
+        controller.pause().stop().destroy();
+        assertEquals(before, shadowOf(app).getRegisteredReceivers().size());
     }
 
     @Test
@@ -202,10 +222,18 @@ public class MainActivityTest {
         assertEquals(VolumeService.class.getName(), service(shadowOf(app).getNextStartedService()));
         assertEquals(View.GONE, tutorial.getVisibility());
 
+        ((Switch) activity.findViewById(R.id.activateSwitch)).setChecked(false);
         activity.findViewById(R.id.optionsTextView).performClick();
         shadowOf(app).clearStartedServices();
+        ((ViewGroup) ((ViewGroup) tutorial).getChildAt(0)).getChildAt(1).performClick();
+        assertNull("the activator is off", shadowOf(app).getNextStartedService());
+
+        activity.findViewById(R.id.optionsTextView).performClick();
+        shadowOf(app).clearStartedServices();
+        while (shadowOf(app).getNextStoppedService() != null) {
+            // drained
+        }
         controller.pause();
-        assertEquals(VolumeService.class.getName(), service(shadowOf(app).getNextStoppedService()));
         assertEquals(VolumeTutService.class.getName(), service(shadowOf(app).getNextStoppedService()));
     }
 

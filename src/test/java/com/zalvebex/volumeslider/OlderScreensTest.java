@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 import android.media.AudioManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,35 +83,43 @@ public class OlderScreensTest {
     @Test
     public void modeTwoModesStartAndStopTheServices() {
         ModeTwo screen = Robolectric.buildActivity(ModeTwo.class).setup().get();
-        assertEquals(ModeTwoService.class.getName(), nextStopped());
-        assertEquals(VolumeService.class.getName(), nextStarted());
-        assertEquals(MainActivity.class.getName(), name(shadowOf(screen).getNextStartedActivity()));
-        forgetServices();
+        assertNull("opening the screen changes nothing", nextStopped());
+        assertNull(nextStarted());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         Spinner mode = (Spinner) screen.findViewById(R.id.instructionWrapper);
         pick(mode, 2);
         assertEquals(ModeTwoService.class.getName(), nextStopped());
+        assertEquals(VolumeService.class.getName(), nextStopped());
         assertNull(nextStarted());
         assertEquals(2, prefs.getInt("mode", -1));
         pick(mode, 1);
         assertNull(nextStopped());
         assertEquals(1, prefs.getInt("mode", -1));
+        pick(mode, 0);
+        assertEquals(ModeTwoService.class.getName(), nextStopped());
+        assertEquals(VolumeService.class.getName(), nextStarted());
+        assertEquals(MainActivity.class.getName(), name(shadowOf(screen).getNextStartedActivity()));
+        assertEquals(0, prefs.getInt("mode", -1));
     }
 
     @Test
     public void modeTwoEdgePicksRestartItsServiceAndTheScreenReopens() {
         prefs.edit().putInt("mode", 1).commit();
-        for (int position = 0; position < 6; position++) {
+        int stored = 0;
+        for (int position : new int[] {1, 2, 3, 4, 5, 0}) {
             ModeTwo screen = Robolectric.buildActivity(ModeTwo.class).setup().get();
             assertEquals(1, ((Spinner) screen.findViewById(R.id.instructionWrapper)).getSelectedItemPosition());
+            Spinner edges = (Spinner) screen.findViewById(R.id.chronometer);
+            assertEquals(stored, edges.getSelectedItemPosition());
+            assertNull("opening the screen starts nothing", nextStarted());
             forgetServices();
-            pick((Spinner) screen.findViewById(R.id.chronometer), position);
+            pick(edges, position);
             assertEquals(1, prefs.getInt("mode", -1));
             assertEquals(position, prefs.getInt("mode_edges", -1));
-            if (position > 0) {
-                assertEquals(ModeTwoService.class.getName(), nextStopped());
-                assertEquals(ModeTwoService.class.getName(), nextStarted());
-            }
+            assertEquals(ModeTwoService.class.getName(), nextStopped());
+            assertEquals(ModeTwoService.class.getName(), nextStarted());
+            stored = position;
         }
     }
 
@@ -152,6 +162,25 @@ public class OlderScreensTest {
         Screen.drag(Screen.strip(1), 900, 5, 5);
         Screen.touch(Screen.strip(1), MotionEvent.ACTION_MOVE, 900 + service.get().h_increment + 1, 5);
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION));
+    }
+
+    @Test
+    public void aBarHiddenBeforeARestartLeavesTheNextBarsTheirWidth() {
+        prefs.edit().putInt("oneR_pref", 6).commit();
+        ServiceController<InstructionsService> service = Robolectric.buildService(InstructionsService.class).create().startCommand(0, 1);
+        assertEquals(0, Screen.params(Screen.strip(6)).width);
+        prefs.edit().putInt("oneR_pref", 0).commit();
+        service.startCommand(0, 2);
+        assertTrue(Screen.params(Screen.strip(0)).width > 0);
+    }
+
+    @Test
+    public void aShortLeftBrightnessBarStepsTheBrightnessOnItsFirstStart() {
+        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 100);
+        prefs.edit().putInt("num_edges", 3).putInt("oneL_pref", 5).commit();
+        ServiceController<InstructionsService> service = Robolectric.buildService(InstructionsService.class).create().startCommand(0, 1);
+        Screen.drag(Screen.strip(5), 5, 300, 300 - service.get().bright_increment - 1);
+        assertTrue(android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 0) > 100);
     }
 
     @Test
@@ -241,6 +270,22 @@ public class OlderScreensTest {
         assertEquals(3, prefs.getInt("num_edges", -1));
         assertNull(screen.billingProcessor.pendingProductId);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.purchasedLayout).getVisibility());
+
+        // reopened with "4" stored, its first layout coming before billing is ready
+        final ActivityController<MainBackup> reopening = Robolectric.buildActivity(MainBackup.class);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                View spinner = reopening.get().findViewById(R.id.numEdgeSpinner);
+                spinner.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+                spinner.layout(0, 0, 400, 100);
+            }
+        });
+        Spinner reopened = (Spinner) reopening.setup().get().findViewById(R.id.numEdgeSpinner);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, reopened.getSelectedItemPosition());
+        assertEquals(3, prefs.getInt("num_edges", -1));
     }
 
     @Test
@@ -279,10 +324,15 @@ public class OlderScreensTest {
         service.destroy();
         assertEquals(0, Screen.strips().size());
 
+        // started again with other values, then again and stopped
+        service = Robolectric.buildService(SliderService.class).create().startCommand(0, 1);
         prefs.edit().putInt("two_spinner_pref", 3).putInt("four_spinner_pref", 4).commit();
-        Robolectric.buildService(SliderService.class).create().startCommand(0, 1);
+        service.startCommand(0, 2);
         assertEquals(3, Screen.strips().size());
         assertEquals(maxHeightHalf(), Screen.params(Screen.strip(3)).height);
+        service.startCommand(0, 3);
+        service.destroy();
+        assertEquals(0, Screen.strips().size());
     }
 
     private static int maxHeightHalf() {
@@ -294,7 +344,11 @@ public class OlderScreensTest {
         prefs.edit().putBoolean("use_delay", true).commit();
         ServiceController<SliderService> service = Robolectric.buildService(SliderService.class).create().startCommand(0, 1);
         View strip = Screen.strip(0);
-        Screen.drag(strip, 5, 600, 600 - service.get().increment - 1);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 600, 0);
+        strip.dispatchTouchEvent(down);
+        // as the framework does once the touch is handled
+        down.recycle();
+        Screen.touch(strip, MotionEvent.ACTION_MOVE, 5, 600 - service.get().increment - 1);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);

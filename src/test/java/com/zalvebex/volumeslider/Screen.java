@@ -31,16 +31,31 @@ final class Screen {
         return strips;
     }
 
-    /** Starts the service with each stored num_edges in turn: expected[n] strips for n, none once it stops. */
+    /**
+     * Starts the service with each stored num_edges in turn: expected[n] strips for n, none once it stops; then the
+     * same for one service started again with each num_edges.
+     */
     static void assertStripsFollowTheLayout(Class<? extends Service> service, int... expected) {
         for (int numEdges = 0; numEdges < expected.length; numEdges++) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
-                    .putInt("num_edges", numEdges).commit();
+            storeNumEdges(numEdges);
             ServiceController<? extends Service> controller = Robolectric.buildService(service).create().startCommand(0, 1);
             Assert.assertEquals("num_edges " + numEdges, expected[numEdges], strips().size());
             controller.destroy();
             Assert.assertEquals(0, strips().size());
         }
+        ServiceController<? extends Service> restarted = Robolectric.buildService(service).create();
+        for (int numEdges = 0; numEdges < expected.length; numEdges++) {
+            storeNumEdges(numEdges);
+            restarted.startCommand(0, numEdges + 1);
+            Assert.assertEquals("restarted with num_edges " + numEdges, expected[numEdges], strips().size());
+        }
+        restarted.destroy();
+        Assert.assertEquals(0, strips().size());
+    }
+
+    private static void storeNumEdges(int numEdges) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).edit()
+                .putInt("num_edges", numEdges).commit();
     }
 
     static View strip(int id) {

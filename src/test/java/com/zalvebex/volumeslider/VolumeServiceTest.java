@@ -74,6 +74,19 @@ public class VolumeServiceTest {
     }
 
     @Test
+    public void aRestartKeepsTheStepSizes() {
+        prefs.edit().putBoolean("use_sensitivity", true).putInt("num_edges", 2).commit();
+        ServiceController<VolumeService> service = start(VolumeService.class);
+        ServiceController<VolumeTutService> tutorial = start(VolumeTutService.class);
+        int increment = service.get().increment;
+        int tutorialIncrement = tutorial.get().increment;
+        service.startCommand(0, 2);
+        tutorial.startCommand(0, 2);
+        assertEquals(increment, service.get().increment);
+        assertEquals(tutorialIncrement, tutorial.get().increment);
+    }
+
+    @Test
     public void aDragAfterTheHoldStepsTheStreamOfTheStrip() {
         int[] streams = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_RING,
                 AudioManager.STREAM_SYSTEM, -1, AudioManager.STREAM_VOICE_CALL, AudioManager.STREAM_ALARM};
