@@ -194,9 +194,9 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		  public void onFinish() 
 		  {
 			  // Runs when the hold delay ends. The bar counts as held only if the finger is still
-			  // down and the event captured on touch-down lies within 100 px of held_x/held_y. The
-			  // upper y bound is exclusive and the x bound inclusive.
-			  if (service.finger_down && (event.getX() >= (service.held_x - 100) && event.getX() <= (service.held_x + 100)) && (event.getY() >= (service.held_y - 100) && event.getY() < (service.held_y + 100))) 
+			  // down and now lies within 100 px of held_x/held_y. The upper y bound is exclusive
+			  // and the x bound inclusive.
+			  if (service.finger_down && (service.x2 >= (service.held_x - 100) && service.x2 <= (service.held_x + 100)) && (service.y2 >= (service.held_y - 100) && service.y2 < (service.held_y + 100))) 
 		         { 
 				  // still_down is the gate that makes ACTION_MOVE change levels. Until it is set
 				  // here, drags on the bar do nothing.
@@ -434,9 +434,10 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		// moved away.
 		held_x = event.getX();
 		held_y = event.getY();
-		// A drag is measured from where the finger went down.
-		x1 = held_x;
-		y1 = held_y;
+		// A drag is measured from where the finger went down. x2 and y2 follow the finger for
+		// the hold check.
+		x1 = x2 = held_x;
+		y1 = y2 = held_y;
 		
 		
         finger_down = new Boolean(true);
@@ -464,7 +465,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		break;
 		
 	case MotionEvent.ACTION_MOVE:	
-		
+		x2 = event.getX();
+		y2 = event.getY();
 		
        if (still_down)
         {
@@ -912,7 +914,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		  
 		  public void onFinish() 
 		  {
-			  if (service.finger_down && (event.getX() >= (service.held_x - 100) && event.getX() <= (service.held_x + 100)) && (event.getY() >= (service.held_y - 100) && event.getY() < (service.held_y + 100))) 
+			  if (service.finger_down && (service.x2 >= (service.held_x - 100) && service.x2 <= (service.held_x + 100)) && (service.y2 >= (service.held_y - 100) && service.y2 < (service.held_y + 100))) 
 		         { 
 				  service.still_down = new Boolean(true);
 				  service.vibrator.vibrate(vib_length);
@@ -1139,9 +1141,10 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	
 		held_x = event.getX();
 		held_y = event.getY();
-		// A drag is measured from where the finger went down.
-		x1 = held_x;
-		y1 = held_y;
+		// A drag is measured from where the finger went down. x2 and y2 follow the finger for
+		// the hold check.
+		x1 = x2 = held_x;
+		y1 = y2 = held_y;
         finger_down = new Boolean(true);
         still_down = new Boolean(false);
         if (holdTimer != null) holdTimer.cancel();
@@ -1163,7 +1166,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		break;
 		
 	case MotionEvent.ACTION_MOVE:	
-		
+		x2 = event.getX();
+		y2 = event.getY();
 		
        if (still_down)
         {

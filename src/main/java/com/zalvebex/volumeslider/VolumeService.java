@@ -848,9 +848,10 @@ public class VolumeService extends Service {
 
                     held_x = event.getX();
                     held_y = event.getY();
-                    // A drag is measured from where the finger went down.
-                    x1 = held_x;
-                    y1 = held_y;
+                    // A drag is measured from where the finger went down. x2 and y2 follow the
+                    // finger for the hold check.
+                    x1 = x2 = held_x;
+                    y1 = y2 = held_y;
                     finger_down = new Boolean(true);
                     still_down = new Boolean(false);
                     // A new timer is started on every down, and the timer of an earlier touch is
@@ -871,6 +872,8 @@ public class VolumeService extends Service {
 
                 case MotionEvent.ACTION_MOVE:
 
+                    x2 = event.getX();
+                    y2 = event.getY();
                     // Moves are ignored until HoldTimer has armed the slider for this touch.
                     if (still_down) {
                         if (v.getId() == 0) {
@@ -1225,11 +1228,10 @@ public class VolumeService extends Service {
 
             @Override
             public void onFinish() {
-                // Arms only if the finger is still down and the stored event lies within 100 px of
-                // the down position. The lower bound on y is inclusive and the upper bound
-                // exclusive.
-                if (finger_down && event.getX() >= held_x - 100 && event.getX() <= held_x + 100 &&
-                        event.getY() >= held_y - 100 && event.getY() < held_y + 100) {
+                // Arms only if the finger is still down and now lies within 100 px of the down
+                // position. The lower bound on y is inclusive and the upper bound exclusive.
+                if (finger_down && x2 >= held_x - 100 && x2 <= held_x + 100 &&
+                        y2 >= held_y - 100 && y2 < held_y + 100) {
                     still_down = new Boolean(true);
                     // vib_length 0 means no vibration.
                     vibrator.vibrate(vib_length);

@@ -676,12 +676,13 @@ class VolumeTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 held_x = motionEvent.getX ();
                 held_y = motionEvent.getY ();
-                // A drag is measured from where the finger went down.
-                x1 = held_x;
-                y1 = held_y;
+                // A drag is measured from where the finger went down. x2 and y2 follow the finger
+                // for the hold check.
+                x1 = x2 = held_x;
+                y1 = y2 = held_y;
                 finger_down = new Boolean(true);
                 still_down = new Boolean(false);
-                // The hold timer gets this DOWN event and compares it with held_x/held_y after the
+                // The hold timer compares where the finger is, x2/y2, with held_x/held_y after the
                 // delay. With use_delay off, timer_length is 0 and the timer finishes almost at
                 // once. The 1000 ms tick interval has no effect because onTick is empty. The timer
                 // of an earlier touch is cancelled, so it can't enable sliding for this one.
@@ -691,6 +692,8 @@ class VolumeTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
 
+                x2 = motionEvent.getX();
+                y2 = motionEvent.getY();
                 // Moves are ignored until HoldTimer.onFinish sets still_down. ACTION_DOWN and
                 // ACTION_UP both clear it, so each new touch must pass the hold check again before
                 // it can change anything.
@@ -946,10 +949,10 @@ class VolumeTouchListener implements View.OnTouchListener {
         @Override
         public void onFinish() {
 
-            // The finger must still be down when the delay ends, and the event must lie within 100
-            // px of held_x/held_y. Note that the lower y bound is inclusive and the upper one is
+            // The finger must still be down when the delay ends, and must lie within 100 px of
+            // held_x/held_y. Note that the lower y bound is inclusive and the upper one is
             // exclusive. If the check passes, sliding is enabled and the device vibrates.
-            if ((finger_down) && (touchEvent.getX() >= held_x-100) && (touchEvent.getX() <= held_x+100) && (touchEvent.getY() >= held_y-100) && (touchEvent.getY() < held_y+100)) {
+            if ((finger_down) && (x2 >= held_x-100) && (x2 <= held_x+100) && (y2 >= held_y-100) && (y2 < held_y+100)) {
                 still_down = new Boolean(true);
                 // When use_vibrate is off, vib_length is 0, so this call gives no feedback.
                 vibrator.vibrate (vib_length);
