@@ -11,9 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
-import android.media.AudioManager;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -176,11 +177,11 @@ public class OlderScreensTest {
 
     @Test
     public void aShortLeftBrightnessBarStepsTheBrightnessOnItsFirstStart() {
-        android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 100);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         prefs.edit().putInt("num_edges", 3).putInt("oneL_pref", 5).commit();
         ServiceController<InstructionsService> service = Robolectric.buildService(InstructionsService.class).create().startCommand(0, 1);
         Screen.drag(Screen.strip(5), 5, 300, 300 - service.get().bright_increment - 1);
-        assertTrue(android.provider.Settings.System.getInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 0) > 100);
+        assertTrue(Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0) > 100);
     }
 
     @Test
