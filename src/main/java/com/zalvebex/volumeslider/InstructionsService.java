@@ -179,13 +179,11 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	   * a toast.
 	   */
 	  class VolumeHoldTimer extends CountDownTimer {
-		  private final MotionEvent event;
 		  private final WindowManager.LayoutParams volParams;
 		  private final View view;
 			  
-			  VolumeHoldTimer(long millisInFuture, long countDownInterval, MotionEvent event2, LayoutParams volParams, View view) {
+			  VolumeHoldTimer(long millisInFuture, long countDownInterval, LayoutParams volParams, View view) {
 				  super(millisInFuture, countDownInterval);
-				  this.event = event2;
 				  this.volParams = volParams;
 				  this.view = view;
 				  
@@ -446,7 +444,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         // cancelled. timer_length is 0 or 1500 ms, so with no delay onFinish runs almost at once.
         // onTick is empty, so the 1000 ms interval has no effect.
         if (holdTimer != null) holdTimer.cancel();
-        holdTimer = new VolumeHoldTimer(timer_length,1000, event, volParams, view).start();
+        holdTimer = new VolumeHoldTimer(timer_length,1000, volParams, view).start();
 		break;
 
 
@@ -900,13 +898,11 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	  
 	  
 	  class HorizontalHoldTimer extends CountDownTimer {
-		  private final MotionEvent event;
 		  private final WindowManager.LayoutParams volParams;
 		  private final View view;
 			  
-			  HorizontalHoldTimer(long millisInFuture, long countDownInterval, MotionEvent event2, LayoutParams volParams, View view) {
+			  HorizontalHoldTimer(long millisInFuture, long countDownInterval, LayoutParams volParams, View view) {
 				  super(millisInFuture, countDownInterval);
-				  this.event = event2;
 				  this.volParams = volParams;
 				  this.view = view;
 				  
@@ -1148,7 +1144,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         finger_down = new Boolean(true);
         still_down = new Boolean(false);
         if (holdTimer != null) holdTimer.cancel();
-        holdTimer = new HorizontalHoldTimer(timer_length,1000, event, volParams, view).start();
+        holdTimer = new HorizontalHoldTimer(timer_length,1000, volParams, view).start();
 		break;
 
 	// Same cleanup as the vertical listener. Both share finger_down and still_down, so only one

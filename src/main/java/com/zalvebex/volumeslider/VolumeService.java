@@ -858,7 +858,7 @@ public class VolumeService extends Service {
                     // cancelled. It reads finger_down when it finishes, so lifting the finger
                     // before then leaves the slider unarmed.
                     if (holdTimer != null) {holdTimer.cancel();}
-                    holdTimer = new HoldTimer(timer_length, 1000, event).start();
+                    holdTimer = new HoldTimer(timer_length, 1000).start();
 
                     break;
 
@@ -1212,15 +1212,12 @@ public class VolumeService extends Service {
         // Arms the slider once the finger has been held near its down position for the delay
         class HoldTimer extends CountDownTimer {
 
-            private MotionEvent event;
-
             /**
              * The interval only drives onTick, which does nothing. Just onFinish after
              * millisInFuture matters.
              */
-            HoldTimer (long millisInFuture, long countDownInterval, MotionEvent this_event) {
+            HoldTimer (long millisInFuture, long countDownInterval) {
                 super(millisInFuture, countDownInterval);
-                event = this_event;
             }
 
             @Override

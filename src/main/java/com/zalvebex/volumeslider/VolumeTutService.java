@@ -687,7 +687,7 @@ class VolumeTouchListener implements View.OnTouchListener {
                 // once. The 1000 ms tick interval has no effect because onTick is empty. The timer
                 // of an earlier touch is cancelled, so it can't enable sliding for this one.
                 if (holdTimer != null) holdTimer.cancel();
-                holdTimer = new HoldTimer(timer_length, 1000, motionEvent).start ();
+                holdTimer = new HoldTimer(timer_length, 1000).start ();
                 break;
 
             case MotionEvent.ACTION_MOVE:
@@ -935,11 +935,8 @@ class VolumeTouchListener implements View.OnTouchListener {
     // after the delay, enables sliding if the finger is still held near where it went down
     class HoldTimer extends CountDownTimer {
 
-        private final MotionEvent touchEvent;
-
-        HoldTimer(long millisInFuture, long countDownInterval, MotionEvent motion_event) {
+        HoldTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            touchEvent = motion_event;
         }
 
         @Override
