@@ -20,49 +20,29 @@ public class Instructions extends AppCompatActivity{
 		setContentView(R.layout.instructions);
 		
 		instructionsTextView=(TextView) findViewById(R.id.instructionsTextView);
-		try {
        		// onResume always follows onCreate, so the service gets a second start call here;
        		// startService on a running service does not create a second instance.
-       		startService(new Intent(Instructions.this,Class.forName("com.zalvebex.volumeslider.InstructionsService")));
-       	}
-       	catch (ClassNotFoundException e) {
-       		throw new NoClassDefFoundError(e.getMessage());
-       	}
+       		startService(new Intent(Instructions.this,InstructionsService.class));
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
-        	try {
-       		startService(new Intent(Instructions.this,Class.forName("com.zalvebex.volumeslider.InstructionsService")));
-       	}
-       	catch (ClassNotFoundException e) {
-       		throw new NoClassDefFoundError(e.getMessage());
-       	}
+       		startService(new Intent(Instructions.this,InstructionsService.class));
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
-        	try {
        		// Stopping on pause means the service is not left running when the user leaves this
        		// screen without finishing it.
-       		stopService(new Intent(Instructions.this,Class.forName("com.zalvebex.volumeslider.InstructionsService")));
-       	}
-       	catch (ClassNotFoundException e) {
-       		throw new NoClassDefFoundError(e.getMessage());
-       	}
+       		stopService(new Intent(Instructions.this,InstructionsService.class));
 		
 	}
 	@Override
 	public void finish() {
 		super.finish();
-        	try {
        		// finish() is not always called (the system can destroy the activity), so onPause is
        		// the stop that always runs.
-       		stopService(new Intent(Instructions.this,Class.forName("com.zalvebex.volumeslider.InstructionsService")));
-       	}
-       	catch (ClassNotFoundException e) {
-       		throw new NoClassDefFoundError(e.getMessage());
-       	}
+       		stopService(new Intent(Instructions.this,InstructionsService.class));
 		
 	}
 	

@@ -96,25 +96,11 @@ public class MainActivity extends AppCompatActivity {
      * is on.
      */
     public void closeTutorial(View view){
-        Class<?> cls;
-        try {
-            // The class is looked up by name. A missing class becomes an unchecked
-            // NoClassDefFoundError, so no caller has to handle ClassNotFoundException.
-            cls = Class.forName("com.zalvebex.volumeslider.VolumeTutService");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent2 = new Intent(this, cls);
+        Intent intent2 = new Intent(this, VolumeTutService.class);
         stopService(intent2);
         tutorialLayout.setVisibility(View.GONE);
         tutRunning = false;
-        Class<?> cls2;
-        try {
-            cls2 = Class.forName("com.zalvebex.volumeslider.VolumeService");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent = new Intent(this, cls2);
+        Intent intent = new Intent(this, VolumeService.class);
         if (activatorSwitch.isChecked()) {
             startService(intent);
         }
@@ -271,15 +257,7 @@ public class MainActivity extends AppCompatActivity {
         activatorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The service is resolved on every toggle, with the same NoClassDefFoundError rule
-                // as in closeTutorial.
-                Class<?> cls;
-                try {
-                    cls = Class.forName("com.zalvebex.volumeslider.VolumeService");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                Intent intent = new Intent(getApplicationContext(), cls);
+                Intent intent = new Intent(getApplicationContext(), VolumeService.class);
                 prefs.edit().putBoolean("vs_on", b).apply();
                 // b is the new checked state: true starts VolumeService and false stops it.
                 if (b) {
@@ -704,13 +682,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         if(tutRunning) {
             /* if we're paused, kill our tut service */
-            Class<?> cls;
-            try {
-                cls = Class.forName("com.zalvebex.volumeslider.VolumeTutService");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent intent2 = new Intent(this, cls);
+            Intent intent2 = new Intent(this, VolumeTutService.class);
             stopService(intent2);
         }
     }
@@ -725,25 +697,13 @@ public class MainActivity extends AppCompatActivity {
      * edges while the tutorial is shown.
      */
     public void openTutorial(View view){
-        Class<?> cls;
-        try {
-            cls = Class.forName("com.zalvebex.volumeslider.VolumeService");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent = new Intent(this, cls);
+        Intent intent = new Intent(this, VolumeService.class);
         stopService(intent);
         tutorialLayout.setVisibility(View.VISIBLE);
         tutRunning = true;
 
         /* start tutorial */
-        Class<?> cls2;
-        try {
-            cls2 = Class.forName("com.zalvebex.volumeslider.VolumeTutService");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent intent2 = new Intent(this, cls2);
+        Intent intent2 = new Intent(this, VolumeTutService.class);
         startService(intent2);
     }
 

@@ -69,31 +69,13 @@ public class ModeTwo extends AppCompatActivity {
 			// Mode one replaces ModeTwoService with VolumeService and returns to MainActivity.
 			// Off stops both.
 			if(position==0){
-				try {
-					stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
-				}
-				catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				try {
-					startService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.VolumeService")));
-				}
-				catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
+				stopService(new Intent(ModeTwo.this,ModeTwoService.class));
+				startService(new Intent(ModeTwo.this,VolumeService.class));
 
-				try {
-					startActivity(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.MainActivity")));
-				}
-				catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-			}else if (position!=1) try {
-				stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
-				stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.VolumeService")));
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
+				startActivity(new Intent(ModeTwo.this,MainActivity.class));
+			}else if (position!=1) {
+				stopService(new Intent(ModeTwo.this,ModeTwoService.class));
+				stopService(new Intent(ModeTwo.this,VolumeService.class));
 			}
 			// commit() writes synchronously, so the value is on disk before any service that was
 			// just started reads it.
@@ -109,21 +91,11 @@ public class ModeTwo extends AppCompatActivity {
 
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-			try {
-				stopService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			stopService(new Intent(ModeTwo.this,ModeTwoService.class));
 			// The edge position has a key of its own, apart from the "mode" key of the mode spinner.
 			prefs.edit().putInt("mode_edges",parent.getSelectedItemPosition()).commit();
 			// Stop, save, then start so the restarted service picks up the new value.
-			try {
-				startService(new Intent(ModeTwo.this,Class.forName("com.zalvebex.volumeslider.ModeTwoService")));
-			}
-			catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
+			startService(new Intent(ModeTwo.this,ModeTwoService.class));
 		}
 
 		@Override

@@ -20,31 +20,13 @@ public class PauseReceiver extends BroadcastReceiver {
         if(MainActivity.isRunning) {
             MainActivity.isRunning = false;
             MainActivity.isPaused = "on";
-            Class<?> cls;
-            try {
-                cls = Class.forName("com.zalvebex.volumeslider.VolumeService");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent i = new Intent(context, cls);
+            Intent i = new Intent(context, VolumeService.class);
             context.stopService(i);
         }
         //update the notification
 
-        Class<?> cls;
-        try {
-            cls = Class.forName("com.zalvebex.volumeslider.ResumeReceiver");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent resumei = new Intent(context, cls);
-        Class<?> cls2;
-        try {
-            cls2 = Class.forName("com.zalvebex.volumeslider.MainActivity");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls2), 0);
+        Intent resumei = new Intent(context, ResumeReceiver.class);
+        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for the same ResumeReceiver
         // intent, so only the newest action stays valid.
         PendingIntent resumePendingIntent = PendingIntent.getBroadcast(context, 0, resumei, PendingIntent.FLAG_CANCEL_CURRENT);

@@ -20,32 +20,14 @@ public class ResumeReceiver extends BroadcastReceiver {
         if (!MainActivity.isRunning) {
             MainActivity.isRunning = true;
             MainActivity.isPaused = "off";
-            Class<?> cls;
-            try {
-                cls = Class.forName("com.zalvebex.volumeslider.VolumeService");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            Intent i = new Intent(context, cls);
+            Intent i = new Intent(context, VolumeService.class);
             context.startService(i);
         }
 
         //update the notification
 
-        Class<?> cls;
-        try {
-            cls = Class.forName("com.zalvebex.volumeslider.PauseReceiver");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        Intent pausei = new Intent(context, cls);
-        Class<?> cls2;
-        try {
-            cls2 = Class.forName("com.zalvebex.volumeslider.MainActivity");
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls2), 0);
+        Intent pausei = new Intent(context, PauseReceiver.class);
+        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         // Request code 0 with FLAG_CANCEL_CURRENT keeps only one live Pause PendingIntent. It is
         // distinct from Resume's because the target component differs.
         PendingIntent pausePendingIntent = PendingIntent.getBroadcast(context, 0, pausei, PendingIntent.FLAG_CANCEL_CURRENT);
