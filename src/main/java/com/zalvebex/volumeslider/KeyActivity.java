@@ -18,9 +18,8 @@ public class KeyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.key);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		// 0x00000010 is the same bit as FLAG_NOT_TOUCH_MODAL, so touches outside this window reach
-		// the windows behind it.
-		getWindow().addFlags(0x00000010);
+		// FLAG_NOT_TOUCHABLE lets touches reach the windows behind this one.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 		LinearLayout view=(LinearLayout) findViewById(R.id.instructionsTextView);
 		view.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardListener(view));
