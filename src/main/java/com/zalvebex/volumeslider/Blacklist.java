@@ -41,17 +41,17 @@ public class Blacklist extends AppCompatActivity{
         // When isPremium is true the banner is never loaded and adView stays null, so code using
         // adView must check for that.
         if (!MainActivity.isPremium) {
-			AdRequest addy;
+			AdRequest adRequest;
 			adView = (AdView) this.findViewById(R.id.banner);
-			addy=new AdRequest.Builder().build();
-			adView.loadAd(addy);
+			adRequest=new AdRequest.Builder().build();
+			adView.loadAd(adRequest);
 		}
            	Intent intent = new Intent(Intent.ACTION_MAIN, null);
     		intent.addCategory(Intent.CATEGORY_LAUNCHER);
     		final PackageManager pm = getPackageManager();
     		// Every launcher activity gives one entry, so an app with two launcher icons shows up
     		// twice with the same label.
-    		List<ResolveInfo> aplist = (ArrayList<ResolveInfo>)pm.queryIntentActivities(intent,0);
+    		List<ResolveInfo> aplist = pm.queryIntentActivities(intent,0);
 
     		for (ResolveInfo res:aplist){
     			apps.add(res.activityInfo.applicationInfo.loadLabel(pm).toString());

@@ -113,13 +113,13 @@ public class VolumeService extends Service {
         // visible.
         screen = new LinearLayout(VolumeService.this);
         screen.setVisibility(View.GONE);
-        WindowManager.LayoutParams screenPrams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+        WindowManager.LayoutParams screenParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT,
                 LAYOUT_FLAG,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
-        windowManager.addView(screen, screenPrams);
+        windowManager.addView(screen, screenParams);
 
         // The id must match the "package/.Class" form that AccessibilityServiceInfo.getId()
         // returns. The listener is started only when that accessibility service is enabled.
@@ -826,9 +826,7 @@ public class VolumeService extends Service {
      */
     public float getBrightness() {
         ContentResolver contentResolver = getApplicationContext().getContentResolver();
-        float screenBrightness;
-        screenBrightness = (Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0));
-        return screenBrightness;
+        return Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
     /**
