@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-/** Jobs 9 and 10: the blacklist screen and the accessibility service that acts on it. */
+/** The blacklist screen and the accessibility service that acts on it. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 to 5 and 8: the main screen, its tutorial, and pause and resume from the notification. */
+/** The main screen, its tutorial, and pause and resume from the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 6 and 7: the strips of VolumeService and VolumeTutService. */
+/** The strips of VolumeService and VolumeTutService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VolumeServiceTest {
