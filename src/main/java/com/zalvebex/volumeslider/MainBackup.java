@@ -839,7 +839,7 @@ public class MainBackup extends AppCompatActivity {
 		int edge = prefs.getInt("num_edges", 0);
 
 		if (edge == 0) {
-			tedgeR = (LinearLayout) inflater.inflate(2130903080, null);
+			tedgeR = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(
 					px,
@@ -859,7 +859,7 @@ public class MainBackup extends AppCompatActivity {
 		}
 
 		if (edge == 1) {
-			tedgeL = (LinearLayout) inflater.inflate(2130903080, null);
+			tedgeL = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(
 					px,
@@ -877,7 +877,7 @@ public class MainBackup extends AppCompatActivity {
 		}
 
 		if (edge == 2) {
-			tedgeR = (LinearLayout) inflater.inflate(2130903080, null);
+			tedgeR = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param1 = new WindowManager.LayoutParams(
 					px,
@@ -893,7 +893,7 @@ public class MainBackup extends AppCompatActivity {
 
 			}
 
-			tedgeL = (LinearLayout) inflater.inflate(2130903080, null);
+			tedgeL = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(
 					px,
@@ -911,7 +911,7 @@ public class MainBackup extends AppCompatActivity {
 		}
 
 		if (edge == 3) {
-			tedge1 = (LinearLayout) inflater.inflate(2130903080, null);
+			tedge1 = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			// Each corner strip is half the screen height minus 100px, e.g. 1920px tall gives
 			// 860px.
@@ -934,7 +934,7 @@ public class MainBackup extends AppCompatActivity {
 
 			}
 
-			tedge2 = (LinearLayout) inflater.inflate(2130903080, null);
+			tedge2 = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param2 = new WindowManager.LayoutParams(
 					px,
@@ -952,7 +952,7 @@ public class MainBackup extends AppCompatActivity {
 
 			}
 
-			tedge3 = (LinearLayout) inflater.inflate(2130903080, null);
+			tedge3 = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param3 = new WindowManager.LayoutParams(
 					px,
@@ -970,7 +970,7 @@ public class MainBackup extends AppCompatActivity {
 
 			}
 
-			tedge4 = (LinearLayout) inflater.inflate(2130903080, null);
+			tedge4 = (LinearLayout) inflater.inflate(R.layout.tutorial_edge, null);
 
 			WindowManager.LayoutParams param4 = new WindowManager.LayoutParams(
 					px,
