@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -33,7 +31,6 @@ public class Blacklist extends AppCompatActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.blacklist);
 		prefs=getSharedPreferences("prefs",MODE_PRIVATE);

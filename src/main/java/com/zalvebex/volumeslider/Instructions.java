@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -15,7 +13,6 @@ public class Instructions extends AppCompatActivity{
 	TextView instructionsTextView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.instructions);
 		

@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -81,7 +79,6 @@ public class InstructionsService extends Service{
   
  @Override
   public void onCreate() {
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate();
 		
 		

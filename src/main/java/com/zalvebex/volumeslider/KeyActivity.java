@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -14,7 +12,6 @@ public class KeyActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.key);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -86,7 +84,6 @@ public class MainBackup extends AppCompatActivity {
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		ADRTLogCatReader.onContext(this, "com.aide.ui");
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_backup);

@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +22,6 @@ public class ModeTwo extends AppCompatActivity {
 	SharedPreferences prefs;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-	ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notification_media_action);
 		ArrayAdapter<String> activatorAdapter,edgesAdapter;

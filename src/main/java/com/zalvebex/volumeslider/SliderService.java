@@ -1,7 +1,5 @@
 package com.zalvebex.volumeslider;
 
-import adrt.ADRTLogCatReader;
-
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,7 +77,6 @@ public class SliderService extends Service {
     
       @Override
     public void onCreate() {
-        ADRTLogCatReader.onContext(this, "com.aide.ui");
         super.onCreate();
         
         prefs = getSharedPreferences("prefs", MODE_PRIVATE);
