@@ -49,9 +49,9 @@ public class BlacklistAdapter extends RecyclerView.Adapter<BlacklistAdapter.View
         holder.checkBox.setChecked(prefs.getStringSet("blacklist", Collections.<String>emptySet()).contains(label));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Set<String> blacklist = new HashSet<>(prefs.getStringSet("blacklist", Collections.<String>emptySet()));
-                if (b) {
+                if (isChecked) {
                     blacklist.add(label);
                 } else {
                     blacklist.remove(label);

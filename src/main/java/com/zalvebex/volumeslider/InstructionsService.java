@@ -73,7 +73,7 @@ public class InstructionsService extends Service{
  int num_edges;
  float held_y;
  float held_x;
- int hx;
+ int barHeight;
  int h;
  int bright_increment;
   
@@ -1666,18 +1666,18 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  // a pref value of 6 gives the bar zero size, leaving px for the next bars
 			  if(prefs.getInt("oneR_pref", 0) == 6) {
 				  oneRWidth = 0;
-				  hx = 0;
+				  barHeight = 0;
 			  }
 			  else {
 			      // The bar covers nine tenths of the screen height.
-			      hx = maxHeight-(maxHeight/10);
+			      barHeight = maxHeight-(maxHeight/10);
 			  }
 			  
 			  
 			  
 			  // TYPE_PHONE windows draw over other apps. FLAG_NOT_FOCUSABLE leaves keyboard and
 			  // back input to the app underneath.
-			  oneRParams = new LayoutParams(oneRWidth, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			  oneRParams = new LayoutParams(oneRWidth, barHeight, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			  oneRParams.gravity = Gravity.TOP | Gravity.RIGHT;
 			  // Offsets the bar one seventeenth of the height down from the top, for example 112
 			  // px on a 1920 px screen.
@@ -1717,14 +1717,14 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  
 			  if(prefs.getInt("oneL_pref", 0) == 6) {
 				  oneLWidth = 0;
-				  hx = 0;
+				  barHeight = 0;
 			  }
 			  else {
-			      hx = maxHeight-(maxHeight/10);
+			      barHeight = maxHeight-(maxHeight/10);
 			  }
 			  
 			  
-			  oneLParams = new LayoutParams(oneLWidth, hx, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+			  oneLParams = new LayoutParams(oneLWidth, barHeight, LayoutParams.TYPE_PHONE, LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			  oneLParams.gravity = Gravity.TOP | Gravity.LEFT;
 			  oneLParams.y = maxHeight/(17);
 			  
@@ -2373,7 +2373,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
   }
   
   @Override
-  public IBinder onBind(Intent arg0) { return null; }
+  public IBinder onBind(Intent intent) { return null; }
   
   @Override
   public void onDestroy(){

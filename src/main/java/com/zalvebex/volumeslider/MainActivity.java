@@ -256,11 +256,11 @@ public class MainActivity extends AppCompatActivity {
         /* spinner listeners */
         activatorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 Intent intent = new Intent(getApplicationContext(), VolumeService.class);
-                prefs.edit().putBoolean("vs_on", b).apply();
-                // b is the new checked state: true starts VolumeService and false stops it.
-                if (b) {
+                prefs.edit().putBoolean("vs_on", isChecked).apply();
+                // Checking starts VolumeService and unchecking stops it.
+                if (isChecked) {
                     isRunning = true;
                     isPaused = "off";
                     activatorStatus.setText("VolumeSlider is on");
@@ -296,9 +296,9 @@ public class MainActivity extends AppCompatActivity {
                         // start the service again, as isRunning is now false.
                         Bundle args = new Bundle();
                         args.putString("status", "pause");
-                        Intent bintent = new Intent(getApplicationContext(), PauseReceiver.class);
-                        bintent.putExtras(args);
-                        sendBroadcast(bintent);
+                        Intent pauseIntent = new Intent(getApplicationContext(), PauseReceiver.class);
+                        pauseIntent.putExtras(args);
+                        sendBroadcast(pauseIntent);
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                     }
                 }
@@ -657,8 +657,8 @@ public class MainActivity extends AppCompatActivity {
         settingSwitch.setChecked(prefs.getBoolean(key, false));
         settingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                prefs.edit().putBoolean(key, b).commit();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                prefs.edit().putBoolean(key, isChecked).commit();
                 if (isRunning) {
                     Intent intent = new Intent(getApplicationContext(), VolumeService.class);
                     stopService(intent);

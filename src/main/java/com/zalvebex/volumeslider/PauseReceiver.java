@@ -26,7 +26,7 @@ public class PauseReceiver extends BroadcastReceiver {
         //update the notification
 
         Intent resumei = new Intent(context, ResumeReceiver.class);
-        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         // FLAG_CANCEL_CURRENT replaces any earlier PendingIntent for the same ResumeReceiver
         // intent, so only the newest action stays valid.
         PendingIntent resumePendingIntent = PendingIntent.getBroadcast(context, 0, resumei, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -35,7 +35,7 @@ public class PauseReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_vs_not)
                 .setContentTitle("VolumeSlider")
-                .setContentIntent(ppendingIntent)
+                .setContentIntent(pendingIntent)
                 .setContentText("Paused")
                 .addAction(resumeAction);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -27,7 +27,7 @@ public class ResumeReceiver extends BroadcastReceiver {
         //update the notification
 
         Intent pausei = new Intent(context, PauseReceiver.class);
-        PendingIntent ppendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
         // Request code 0 with FLAG_CANCEL_CURRENT keeps only one live Pause PendingIntent. It is
         // distinct from Resume's because the target component differs.
         PendingIntent pausePendingIntent = PendingIntent.getBroadcast(context, 0, pausei, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -36,7 +36,7 @@ public class ResumeReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.ic_vs_not)
                 .setContentTitle("VolumeSlider")
-                .setContentIntent(ppendingIntent)
+                .setContentIntent(pendingIntent)
                 .setContentText("Active")
                 .addAction(pauseAction);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

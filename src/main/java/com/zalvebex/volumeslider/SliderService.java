@@ -491,7 +491,7 @@ public void hideEdges(){
      * Nothing binds to this service; it runs only through startService.
      */
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
