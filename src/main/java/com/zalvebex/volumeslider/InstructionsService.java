@@ -195,7 +195,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		         { 
 				  // still_down is the gate that makes ACTION_MOVE change levels. Until it is set
 				  // here, drags on the bar do nothing.
-				  service.still_down = new Boolean(true);
+				  service.still_down = true;
 				  service.vibrator.vibrate(vib_length);
 				  
 				// "use_toast" defaults to true. The floating volPop window is used only when the
@@ -409,7 +409,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  else 
 			  {
 				  // A failed hold check leaves the bar inert until the next touch-down.
-				  still_down = new Boolean(false);
+				  still_down = false;
 			  }
 		  }
 		  
@@ -435,8 +435,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		y1 = y2 = held_y;
 		
 		
-        finger_down = new Boolean(true);
-        still_down = new Boolean(false);
+        finger_down = true;
+        still_down = false;
         // A fresh timer is created on every touch-down, and the one of an earlier touch is
         // cancelled. timer_length is 0 or 1500 ms, so with no delay onFinish runs almost at once.
         // onTick is empty, so the 1000 ms interval has no effect.
@@ -448,8 +448,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	// Lifting the finger ends the gesture. volPop is removed only if it is attached, because
 	// removing a detached view fails.
 	case MotionEvent.ACTION_UP:
-		finger_down = new Boolean(false);
-		still_down = new Boolean(false);
+		finger_down = false;
+		still_down = false;
 		
 		
 		if (volPop != null && volPop.getWindowToken() != null) 
@@ -909,7 +909,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		  {
 			  if (service.finger_down && (service.x2 >= (service.held_x - 100) && service.x2 <= (service.held_x + 100)) && (service.y2 >= (service.held_y - 100) && service.y2 < (service.held_y + 100))) 
 		         { 
-				  service.still_down = new Boolean(true);
+				  service.still_down = true;
 				  service.vibrator.vibrate(vib_length);
 				  
 				if(!prefs.getBoolean("use_toast", true)) 
@@ -1112,7 +1112,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 			  
 			  else 
 			  {
-				  still_down = new Boolean(false);
+				  still_down = false;
 			  }
 		  }
 		  
@@ -1138,8 +1138,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		// the hold check.
 		x1 = x2 = held_x;
 		y1 = y2 = held_y;
-        finger_down = new Boolean(true);
-        still_down = new Boolean(false);
+        finger_down = true;
+        still_down = false;
         if (holdTimer != null) holdTimer.cancel();
         holdTimer = new HorizontalHoldTimer(timer_length,1000, volParams, view).start();
 		break;
@@ -1147,8 +1147,8 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 	// Same cleanup as the vertical listener. Both share finger_down and still_down, so only one
 	// bar gesture is tracked at a time.
 	case MotionEvent.ACTION_UP:
-		finger_down = new Boolean(false);
-		still_down = new Boolean(false);
+		finger_down = false;
+		still_down = false;
 		
 		
 		if (volPop != null && volPop.getWindowToken() != null) 

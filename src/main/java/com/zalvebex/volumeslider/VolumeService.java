@@ -50,8 +50,8 @@ public class VolumeService extends Service {
      * still_down gates ACTION_MOVE handling. It is set true only by HoldTimer and cleared on every
      * down and up, so drags do nothing until the hold delay has elapsed.
      */
-    Boolean finger_down = new Boolean(false),
-            still_down = new Boolean(false);
+    Boolean finger_down = false,
+            still_down = false;
     /** The hold timer of the latest touch. */
     CountDownTimer holdTimer;
 
@@ -850,8 +850,8 @@ public class VolumeService extends Service {
                     // finger for the hold check.
                     x1 = x2 = held_x;
                     y1 = y2 = held_y;
-                    finger_down = new Boolean(true);
-                    still_down = new Boolean(false);
+                    finger_down = true;
+                    still_down = false;
                     // A new timer is started on every down, and the timer of an earlier touch is
                     // cancelled. It reads finger_down when it finishes, so lifting the finger
                     // before then leaves the slider unarmed.
@@ -863,8 +863,8 @@ public class VolumeService extends Service {
                 case MotionEvent.ACTION_UP:
 
                     // Lifting disarms the slider. The next drag needs another hold.
-                    finger_down = new Boolean(false);
-                    still_down = new Boolean(false);
+                    finger_down = false;
+                    still_down = false;
 
                     break;
 
@@ -1227,12 +1227,12 @@ public class VolumeService extends Service {
                 // position. The lower bound on y is inclusive and the upper bound exclusive.
                 if (finger_down && x2 >= held_x - 100 && x2 <= held_x + 100 &&
                         y2 >= held_y - 100 && y2 < held_y + 100) {
-                    still_down = new Boolean(true);
+                    still_down = true;
                     // vib_length 0 means no vibration.
                     vibrator.vibrate(vib_length);
                 } else {
                     // Leaves the slider disarmed, so moves from this touch are ignored.
-                    still_down = new Boolean(false);
+                    still_down = false;
                 }
             }
         }

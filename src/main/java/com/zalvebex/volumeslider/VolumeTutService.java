@@ -57,8 +57,8 @@ public class VolumeTutService extends Service {
      * still_down gates sliding, and finger_down records whether a touch is in progress. Both are
      * set from the touch listener and from HoldTimer, which both run on the main thread.
      */
-    Boolean finger_down = new Boolean(false);
-    Boolean still_down = new Boolean(false);
+    Boolean finger_down = false;
+    Boolean still_down = false;
     // the hold timer of the latest touch
     CountDownTimer holdTimer;
     float held_x, held_y;
@@ -97,7 +97,7 @@ public class VolumeTutService extends Service {
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         maxHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
         maxWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
@@ -680,8 +680,8 @@ class VolumeTouchListener implements View.OnTouchListener {
                 // for the hold check.
                 x1 = x2 = held_x;
                 y1 = y2 = held_y;
-                finger_down = new Boolean(true);
-                still_down = new Boolean(false);
+                finger_down = true;
+                still_down = false;
                 // The hold timer compares where the finger is, x2/y2, with held_x/held_y after the
                 // delay. With use_delay off, timer_length is 0 and the timer finishes almost at
                 // once. The 1000 ms tick interval has no effect because onTick is empty. The timer
@@ -922,8 +922,8 @@ class VolumeTouchListener implements View.OnTouchListener {
 
                 // Lifting the finger clears both flags. A timer still running from this touch then
                 // sees finger_down false and doesn't enable sliding.
-                finger_down = new Boolean(false);
-                still_down = new Boolean(false);
+                finger_down = false;
+                still_down = false;
                 break;
 
         }
@@ -950,13 +950,13 @@ class VolumeTouchListener implements View.OnTouchListener {
             // held_x/held_y. Note that the lower y bound is inclusive and the upper one is
             // exclusive. If the check passes, sliding is enabled and the device vibrates.
             if ((finger_down) && (x2 >= held_x-100) && (x2 <= held_x+100) && (y2 >= held_y-100) && (y2 < held_y+100)) {
-                still_down = new Boolean(true);
+                still_down = true;
                 // When use_vibrate is off, vib_length is 0, so this call gives no feedback.
                 vibrator.vibrate (vib_length);
             } else {
                 // If the check fails, sliding stays off until the next ACTION_DOWN starts a new
                 // timer.
-                still_down = new Boolean(false);
+                still_down = false;
             }
 
         }
