@@ -96,13 +96,11 @@ public class MainActivity extends AppCompatActivity {
      * is on.
      */
     public void closeTutorial(View view){
-        Intent intent2 = new Intent(this, VolumeTutService.class);
-        stopService(intent2);
+        stopService(new Intent(this, VolumeTutService.class));
         tutorialLayout.setVisibility(View.GONE);
         tutRunning = false;
-        Intent intent = new Intent(this, VolumeService.class);
         if (activatorSwitch.isChecked()) {
-            startService(intent);
+            startService(new Intent(this, VolumeService.class));
         }
     }
 
@@ -682,8 +680,7 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
         if(tutRunning) {
             /* if we're paused, kill our tut service */
-            Intent intent2 = new Intent(this, VolumeTutService.class);
-            stopService(intent2);
+            stopService(new Intent(this, VolumeTutService.class));
         }
     }
 
@@ -697,14 +694,12 @@ public class MainActivity extends AppCompatActivity {
      * edges while the tutorial is shown.
      */
     public void openTutorial(View view){
-        Intent intent = new Intent(this, VolumeService.class);
-        stopService(intent);
+        stopService(new Intent(this, VolumeService.class));
         tutorialLayout.setVisibility(View.VISIBLE);
         tutRunning = true;
 
         /* start tutorial */
-        Intent intent2 = new Intent(this, VolumeTutService.class);
-        startService(intent2);
+        startService(new Intent(this, VolumeTutService.class));
     }
 
 }

@@ -20,8 +20,7 @@ public class PauseReceiver extends BroadcastReceiver {
         if(MainActivity.isRunning) {
             MainActivity.isRunning = false;
             MainActivity.isPaused = "on";
-            Intent i = new Intent(context, VolumeService.class);
-            context.stopService(i);
+            context.stopService(new Intent(context, VolumeService.class));
         }
         //update the notification
 

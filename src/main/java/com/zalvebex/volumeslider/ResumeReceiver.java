@@ -20,8 +20,7 @@ public class ResumeReceiver extends BroadcastReceiver {
         if (!MainActivity.isRunning) {
             MainActivity.isRunning = true;
             MainActivity.isPaused = "off";
-            Intent i = new Intent(context, VolumeService.class);
-            context.startService(i);
+            context.startService(new Intent(context, VolumeService.class));
         }
 
         //update the notification
