@@ -601,7 +601,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 {
                 	// Brightness mode 0 is manual. Auto mode is switched off first so that the
                 	// SCREEN_BRIGHTNESS value written below takes effect.
-                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 	
                 	
                 	// The upper guard keeps the written value at 255 or below.
@@ -616,7 +616,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 if ((event.getY()) > (y1 + bright_increment))
                 {	   
                 	
-                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 	
                		// The lower guard keeps brightness at 3 or more, so the screen is never driven
                		// fully dark.
@@ -824,7 +824,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
          
              	   if (((event.getY()) < ((y1) - bright_increment)))
                     {
-             		   Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+             		   Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
              	  		 
              	  		 // In toast mode the step size is bright_increment, not 5, so the level
              	  		 // change per step depends on screen height. For example, maxHeight 1920
@@ -844,7 +844,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                     if ((event.getY()) > (y1 + bright_increment))
                     {
                    
-                   		Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                   		Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                    		  
                   		  if (((int)getBrightness()- bright_increment) > 2) 
                     	  {
@@ -1295,7 +1295,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 // with x in place of y.
                 if (((event.getX()) > ((x1) + bright_increment)))
                 {
-                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 	
                 	if (((int)getBrightness()+ 5) < 256) 
                 	{
@@ -1308,7 +1308,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                 if ((event.getX()) < (x1 - bright_increment))
                 {
                 	
-                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                	Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
              	  	
                 	if (((int)getBrightness()- 5) > 2) 
                 	{
@@ -1515,7 +1515,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
               	   if (((event.getX()) > ((x1) + bright_increment)))
               	   
                     {
-              		   Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+              		   Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                	  		 
                	  		   if (((int)getBrightness()+ bright_increment) < 256) 
                 	   	{
@@ -1533,7 +1533,7 @@ prefs = getSharedPreferences("prefs", MODE_PRIVATE);
                     if ((event.getX()) < (x1 - bright_increment))
                     {
                    
-                   		Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+                   		Settings.System.putInt(getApplicationContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                    		  
                    		  if (((int)getBrightness()- bright_increment) > 2) 
                     	  {
